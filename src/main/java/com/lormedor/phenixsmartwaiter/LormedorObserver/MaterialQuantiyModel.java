@@ -1,0 +1,55 @@
+package com.lormedor.phenixsmartwaiter.LormedorObserver;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.lormedor.phenixsmartwaiter.DataBase.DataBaseManager;
+import com.lormedor.phenixsmartwaiter.Retrofit.LimitedMaterialResponse;
+import com.lormedor.phenixsmartwaiter.Retrofit.StoragesResult;
+
+/**
+ * View model exposing the limited-material response, scoped to the hosting activity.
+ */
+public class MaterialQuantiyModel extends AndroidViewModel {
+    private LiveData<LimitedMaterialResponse> volumesResponseLiveData;
+    private LormedorRepository lormedorRepository;
+
+    /**
+     * Returns the activity-scoped instance after re-running init, so a fresh repository and
+     * LiveData replace any earlier ones.
+     */
+    public static MaterialQuantiyModel TableModel(FragmentActivity activity) {
+        MaterialQuantiyModel fakirListModel = ViewModelProviders.of(activity).get(MaterialQuantiyModel.class);
+        fakirListModel.init();
+        return fakirListModel;
+    }
+
+    public MaterialQuantiyModel(@NonNull Application application) {
+        super(application);
+    }
+
+    public void init() {
+        lormedorRepository = new LormedorRepository();
+        volumesResponseLiveData = lormedorRepository.getLimitedMaterialResponseLiveData();
+    }
+
+    /**
+     * Null until init has run. TableModel always runs init before returning.
+     */
+    public LiveData<LimitedMaterialResponse> getVolumesResponseLiveData() {
+        return volumesResponseLiveData;
+    }
+
+    public void HandelErrorMessage(Context context) {
+
+    }
+
+    public void HandelResult(Context context, StoragesResult response, DataBaseManager dataBaseManager) {
+    }
+}
