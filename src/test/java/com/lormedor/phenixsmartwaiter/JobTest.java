@@ -1,0 +1,85 @@
+package com.lormedor.phenixsmartwaiter;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Base of the job tests: starts the stand-in server with the tests' own data (the test device is
+ * registered there), and saves the settings an admin would enter: server 127.0.0.1, admin user,
+ * company and branch. STANDIN_HOST may name another loopback address, so that two runs can share a
+ * machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+
+    protected static final String HOST = System.getenv().getOrDefault("STANDIN_HOST", "127.0.0.1");
+    protected StandInServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start("src/test/resources/standin-data.json", HOST, 8282);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("serverIp", HOST)
+                .putString("user_name1", "admin").putString("password1", "admin123")
+                .putInt("compId", 1).putInt("branchId", 1)
+                .putString("waiter", "")
+                .putString("deviceIdentifierUnique", "test-device")
+                .commit();
+        Settings.session_id = "";
+        Settings.deviceFingurePrint = "";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the app's main screen as the splash does. */
+    protected MainActivity startMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's server answers come back. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}
