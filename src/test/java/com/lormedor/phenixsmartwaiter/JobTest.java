@@ -7,8 +7,11 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.lormedor.phenixsmartwaiter.Fragments.ImportFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +63,13 @@ public abstract class JobTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller.get();
+    }
+
+    /** Imports the catalogue through the Import screen, as an admin does before the waiters start. */
+    protected static void importCatalogue(MainActivity main) {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.viewLayout, new ImportFragment()).commitNow();
+        main.findViewById(R.id.btnImport).performClick();
+        waitUntil("the import", () -> main.findViewById(R.id.statics_layout).getVisibility() == View.VISIBLE);
     }
 
     protected static void idle() {
