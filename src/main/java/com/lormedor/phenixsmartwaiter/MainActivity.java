@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager;
@@ -45,7 +44,7 @@ public class MainActivity extends DrawerActivity {
         setContentView(R.layout.activity_main);
         setTitle(getResources().getString(R.string.app_name));
         if (savedInstanceState == null)
-            refresh();
+            getSupportFragmentManager().beginTransaction().replace(R.id.viewLayout, FlavorHelper.HomePageFragment()).commit();
     }
 
     /**
@@ -80,16 +79,12 @@ public class MainActivity extends DrawerActivity {
     }
 
     /**
-     * Reloads the home fragment and drops the drawer back stack.
+     * Redraws the action bar menu after an import, an update or a language change. It leaves the
+     * shown fragment alone: the import screen shows its statistics after it, and the home screen
+     * would start another automatic update if it were rebuilt.
      */
     public void refresh() {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        if (!fragmentManager.isStateSaved())
-            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        fragmentManager.beginTransaction().replace(R.id.viewLayout, FlavorHelper.HomePageFragment()).commitAllowingStateLoss();
-        setTitle(getResources().getString(R.string.app_name));
-        if (nav_View != null)
-            nav_View.setCheckedItem(R.id.action_home);
+        invalidateOptionsMenu();
     }
 
     /**

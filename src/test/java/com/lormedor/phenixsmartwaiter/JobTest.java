@@ -42,6 +42,9 @@ public abstract class JobTest {
         server = StandInServer.start("src/test/resources/standin-data.json", HOST, 8282);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // A real device always has an ANDROID_ID; Robolectric's is null, and CheckRegisteration.getDeviceId
+        // reads it (then uses the saved fingerprint "test-device" below in its place).
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("serverIp", HOST)
                 .putString("user_name1", "admin").putString("password1", "admin123")
