@@ -134,6 +134,9 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
                     setTitle(item.getTitle());
                     break;
 
+                case R.id.change_lang:
+                    LoadLanguage();
+                    return true;
 
             }
             // Import and settings stay closed while HelperQuantity.isImport is set. A warning is
