@@ -76,14 +76,11 @@ public class SettingsFragment extends Fragment {
     }
 
     /**
-     * The stored server, company and branch are kept in the old_* fields: leaving without saving
-     * restores the server, and saving compares against them.
+     * The stored server is kept in old_server_name: leaving without saving restores it.
      */
     void init() {
         new Settings(getActivity()).loadSettings();
         Settings.old_server_name = Settings.server_name;
-        Settings.old_compId = Settings.compId;
-        Settings.old_branchId = Settings.branchId;
         et_server.setText(Settings.server_name);
         et_user_name.setText(Settings.usr_name);
         et_password.setText(Settings.pwd);
@@ -268,41 +265,24 @@ public class SettingsFragment extends Fragment {
     }
 
     /**
-     * Company and branch are required once the server lists were loaded; without them the stored
-     * ones are kept. Empty user and password both mean no admin gate in the drawer. A change of
-     * server, company or branch ends the session and the signed-in waiter.
+     * A company and branch chosen from the server's lists replace the stored ones; otherwise those
+     * are kept.
      */
     void saveSettings() {
         if (!applyServer())
             return;
         Company company = getSelectedCompany();
         Branches branch = getSelectedBranch();
-        if (companiesList != null && company == null) {
-            Toast.makeText(getActivity(), getResources().getString(R.string.select_company), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (company != null && branch == null) {
-            Toast.makeText(getActivity(), getResources().getString(R.string.select_branch), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (company != null) {
+        if (company != null && branch != null) {
             Settings.compId = company.getCompanyid();
             Settings.companyName = company.getCompanyname();
             Settings.branchId = branch.getBranch_id();
             Settings.branchName = branch.getBranchname();
         }
-        String user = et_user_name.getText().toString().trim();
-        String password = et_password.getText().toString();
-        Settings.usr_name = user.equals("") && password.equals("") ? null : user;
-        Settings.pwd = user.equals("") && password.equals("") ? null : password;
-        if (!Settings.server_name.equals(Settings.old_server_name) || Settings.compId != Settings.old_compId || Settings.branchId != Settings.old_branchId) {
-            Settings.session_id = "";
-            Settings.waiterPassword = "";
-        }
+        Settings.usr_name = et_user_name.getText().toString().trim();
+        Settings.pwd = et_password.getText().toString();
         if (new Settings(getActivity()).saveSettings()) {
             Settings.old_server_name = Settings.server_name;
-            Settings.old_compId = Settings.compId;
-            Settings.old_branchId = Settings.branchId;
             Toast.makeText(getActivity(), getResources().getString(R.string.settings_saved), Toast.LENGTH_SHORT).show();
         } else
             Toast.makeText(getActivity(), getResources().getString(R.string.try_again_msg), Toast.LENGTH_SHORT).show();
