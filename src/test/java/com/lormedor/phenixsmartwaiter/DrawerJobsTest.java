@@ -1,0 +1,211 @@
+package com.lormedor.phenixsmartwaiter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+import com.lormedor.phenixsmartwaiter.Fragments.ContactFragment;
+import com.lormedor.phenixsmartwaiter.Fragments.FragmentHome;
+import com.lormedor.phenixsmartwaiter.Fragments.ImportFragment;
+import com.lormedor.phenixsmartwaiter.Fragments.SettingsFragment;
+import com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The drawer of MainActivity: its items, the admin sign-in before them, the language dialog. */
+public class DrawerJobsTest extends JobTest {
+
+    private String language;
+
+    @Before
+    public void giveTheDeviceAnId() {
+        // A real device always has an ANDROID_ID; Robolectric's is null, and CheckRegisteration.getDeviceId needs one.
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        language = App.language;
+    }
+
+    @After
+    public void resetStatics() {
+        HelperQuantity.isRighttoLeft = false;
+        HelperQuantity.isImport = false;
+        App.language = language;
+    }
+
+    static void select(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.viewLayout);
+    }
+
+    static void collect(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+    }
+
+    static List<View> views(View root, Class<?> type) {
+        List<View> out = new ArrayList<>();
+        collect(root, type, out);
+        return out;
+    }
+
+    static List<View> fields(Dialog dialog) {
+        return views(dialog.getWindow().getDecorView(), EditText.class);
+    }
+
+    static void press(Dialog dialog, int button) {
+        dialog.findViewById(button).performClick();
+        idle();
+    }
+
+    /** Picks a drawer item and answers the admin sign-in it asks for. */
+    static void signIn(MainActivity main, int item, String user, String password) {
+        select(main, item);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.sign_in_info), ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        List<View> f = fields(dialog);
+        ((EditText) f.get(0)).setText(user);
+        ((EditText) f.get(1)).setText(password);
+        press(dialog, cn.pedant.SweetAlert.R.id.confirm_button);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test // J02
+    public void j02_hamburgerOpensTheDrawer() {
+        MainActivity main = startMain();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        // The drawer slides in as frames are drawn; Robolectric draws none by itself.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            main.getWindow().getDecorView().draw(canvas);
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test // J04, J05, J03: with the admin pair saved, Settings and Import open after it; Home needs none
+    public void j03_j04_j05_adminOpensSettingsAndImportThenHome() {
+        MainActivity main = startMain();
+        signIn(main, R.id.action_setting, "admin", "admin123");
+        assertTrue(shown(main) instanceof SettingsFragment);
+        assertEquals(main.getString(R.string.setting), main.getTitle().toString());
+
+        signIn(main, R.id.action_import, "admin", "admin123");
+        assertTrue(shown(main) instanceof ImportFragment);
+        assertEquals(main.getString(R.string.import_data), main.getTitle().toString());
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        select(main, R.id.action_home);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertTrue(shown(main) instanceof FragmentHome);
+        assertEquals(main.getString(R.string.app_name), main.getTitle().toString());
+    }
+
+    @Test // J04/J05 rule: a wrong pair closes the dialog, opens nothing and puts the title back to Home
+    public void wrongAdminPairOpensNothing() {
+        MainActivity main = startMain();
+        signIn(main, R.id.action_import, "admin", "wrong");
+        assertTrue(shown(main) instanceof FragmentHome);
+        assertEquals(main.getString(R.string.app_name), main.getTitle().toString());
+        assertTrue(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.action_home).isChecked());
+    }
+
+    @Test // J04/J05 rule: while an import runs, Settings shows the download warning after the sign-in
+    public void settingsWaitForARunningImport() {
+        MainActivity main = startMain();
+        signIn(main, R.id.action_import, "admin", "admin123");
+        main.findViewById(R.id.btnImport).performClick();
+        waitUntil("the import to start", () -> HelperQuantity.isImport);
+        signIn(main, R.id.action_setting, "admin", "admin123");
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals(main.getString(R.string.warning_download), ((TextView) warning.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        assertTrue(shown(main) instanceof ImportFragment);
+        waitUntil("the import to end", () -> !HelperQuantity.isImport);
+    }
+
+    @Test // J04/J07 rule: with no admin pair saved, Settings opens at once and Language still opens its dialog
+    public void withoutAdminPairItemsOpenDirectly() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("user_name1").remove("password1").commit();
+        Settings.usr_name = null;
+        Settings.pwd = null;
+        MainActivity main = startMain();
+        select(main, R.id.action_setting);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(shown(main) instanceof SettingsFragment);
+        select(main, R.id.change_lang);
+        assertEquals(main.getString(R.string.changelang), ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        assertTrue(shown(main) instanceof SettingsFragment);
+    }
+
+    @Test // J06
+    public void j06_contactShowsTheAboutCardWithoutSignIn() {
+        MainActivity main = startMain();
+        select(main, R.id.contact);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(shown(main) instanceof ContactFragment);
+        assertEquals(main.getString(R.string.contact_us), main.getTitle().toString());
+        ViewGroup about = main.findViewById(R.id.about);
+        assertEquals(1, about.getChildCount());
+        List<String> texts = new ArrayList<>();
+        for (View v : views(about, TextView.class)) texts.add(((TextView) v).getText().toString());
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.about_comp)));
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.app_name)));
+    }
+
+    @Test // J07
+    public void j07_languageSwitchesToArabicAndRestartsMain() {
+        MainActivity main = startMain();
+        select(main, R.id.change_lang);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(101).performClick();
+        press(dialog, cn.pedant.SweetAlert.R.id.confirm_button);
+
+        assertTrue(HelperQuantity.isRighttoLeft);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isArabic", false));
+        assertEquals("ar", main.getResources().getConfiguration().locale.getLanguage());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, main.getResources().getConfiguration().getLayoutDirection());
+        assertTrue(main.isFinishing());
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        idle();
+        assertTrue(again.getResources().getBoolean(R.bool.is_right_to_left));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, again.getWindow().getDecorView().getLayoutDirection());
+        assertNotNull(shown(again));
+    }
+}
