@@ -207,7 +207,7 @@ public class FragmentHome extends Fragment implements SearchView.OnQueryTextList
     void DisplayFragment() {
         // A stored waiter password skips the PIN screen and goes straight to loading halls (index
         // 0); otherwise the sign-in layout stays.
-        if (Settings.waiterPassword != "")
+        if (!Settings.waiterPassword.equals(""))
         {
 
             displayHome(false);

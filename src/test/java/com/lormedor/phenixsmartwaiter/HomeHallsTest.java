@@ -1,0 +1,111 @@
+package com.lormedor.phenixsmartwaiter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Home: waiter sign-in, the halls and their tables. */
+public class HomeHallsTest extends HomeTest {
+
+    @Test // J08
+    public void J08_rightPinShowsHallsAndIsKept() {
+        MainActivity main = signIn("1111");
+        assertEquals(View.GONE, main.findViewById(R.id.signInLayout).getVisibility());
+        assertEquals("1111", PreferenceManager.getDefaultSharedPreferences(app).getString("waiter", null));
+    }
+
+    @Test // J08: an empty PIN, a wrong PIN, and an empty saved PIN read back from storage
+    public void J08_pinIsRequiredAndChecked() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("waiter").commit(); // an equal value would be kept
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("waiter", new String("")).commit();
+        MainActivity main = startMain();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.signInLayout).getVisibility());
+
+        enterPin(main, "");
+        assertEquals(app.getString(R.string.please_enter_password), ShadowToast.getTextOfLatestToast());
+
+        enterPin(main, "9999");
+        waitUntil("the server's answer", () -> "Invalid password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.signInLayout).getVisibility());
+    }
+
+    @Test // J09
+    public void J09_hallTabsAndTableTiles() {
+        MainActivity main = signIn("1111");
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        waitUntil("the tabs", () -> tabs.getTabCount() == 2);
+        assertEquals("Main Hall", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("Terrace", String.valueOf(tabs.getTabAt(1).getText()));
+        assertEquals(4, grid(main).getChildCount());
+
+        assertTile(main, "1", R.color.color1, false);
+        assertTile(main, "3", R.color.color11, false);
+        assertTile(main, "4", R.color.color21, true);
+        assertEquals(View.GONE, tile(main, "1").findViewById(R.id.timeLayout).getVisibility());
+        View opened = tile(main, "3");
+        assertEquals(View.VISIBLE, opened.findViewById(R.id.timeLayout).getVisibility());
+        String time = server.tableState(13).get("TB_Ctime").getAsString().substring(0, 5);
+        assertEquals(time, ((TextView) opened.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    static void assertTile(MainActivity main, String code, int colour, boolean disabledMark) {
+        View t = tile(main, code);
+        assertNotNull("tile " + code, t);
+        assertEquals("colour of " + code, app().getColor(colour), ((ColorDrawable) t.findViewById(R.id.firstlayout).getBackground()).getColor());
+        assertEquals(disabledMark ? View.VISIBLE : View.GONE, t.findViewById(R.id.image_view_disables).getVisibility());
+    }
+
+    static android.content.Context app() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    @Test // J12
+    public void J12_switchHall() {
+        MainActivity main = signIn("1111");
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        waitUntil("the tabs", () -> tabs.getTabCount() == 2);
+        tabs.getTabAt(1).select();
+        waitUntil("the terrace", () -> tile(main, "T2") != null);
+        assertEquals(3, grid(main).getChildCount());
+    }
+
+    @Test // J13
+    public void J13_searchHallThenTableCode() {
+        MainActivity main = signIn("1111");
+        SearchView search = main.findViewById(R.id.search_view);
+        search.setQuery("Terrace", true);
+        waitUntil("the terrace", () -> pager(main).getCurrentItem() == 1 && tile(main, "T2") != null);
+
+        search.setQuery("T2", true);
+        idle();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(TableActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(22, next.getIntExtra("TableId", 0));
+        assertEquals("Terrace", next.getStringExtra("HallName"));
+    }
+
+    @Test // J10
+    public void J10_serverUnreachableShowsCachedHallsOffline() {
+        signIn("1111");
+        server.stop();
+        Settings.session_id = "";
+        MainActivity main = startMain();
+        waitForHalls(main);
+        assertTrue(Settings.isOffline);
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.server_not_found)));
+        assertEquals(4, grid(main).getChildCount());
+        android.view.Menu menu = org.robolectric.Shadows.shadowOf(main).getOptionsMenu();
+        assertEquals(app.getString(R.string.offline), String.valueOf(menu.getItem(menu.size() - 1).getTitle()));
+    }
+}

@@ -1,0 +1,134 @@
+package com.lormedor.phenixsmartwaiter;
+
+import static org.junit.Assert.assertNotNull;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/** Home screen helpers: the PIN pad, the hall pages and their table tiles, the tile's menu. */
+abstract class HomeTest extends JobTest {
+
+    @Before
+    public void resetHome() {
+        // Robolectric has no ANDROID_ID; a device always has one (CheckRegisteration.getDeviceId reads it)
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        Settings.isStart = true;
+        Settings.isOffline = false;
+        Settings.tableId = -1;
+        HelperQuantity.hallIndexSaved = 0;
+        HelperQuantity.isEditTemp = false;
+        SharedFunctions.isUpdate = false;
+        SharedFunctions.isUpdateSetting = false;
+    }
+
+    /** Presses the digits on the PIN pad, then the Next button. */
+    static void enterPin(MainActivity main, String pin) {
+        for (char c : pin.toCharArray()) press(main.findViewById(R.id.pin_lock_view), String.valueOf(c));
+        main.findViewById(R.id.next_imgBtn).performClick();
+    }
+
+    private static boolean press(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (press(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Starts the app and signs in with the PIN; returns once the halls show. */
+    MainActivity signIn(String pin) {
+        MainActivity main = startMain();
+        enterPin(main, pin);
+        waitForHalls(main);
+        return main;
+    }
+
+    static void waitForHalls(MainActivity main) {
+        waitUntil("the halls", () -> tile(main, 0) != null);
+        // the app selects the tab of the last table 100 ms later; a waiter's next touch comes after that
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static ViewPager pager(MainActivity main) {
+        return main.findViewById(R.id.pager);
+    }
+
+    /** The table grid of the hall page shown. */
+    static RecyclerView grid(MainActivity main) {
+        ViewPager pager = pager(main);
+        if (pager == null || pager.getAdapter() == null) return null;
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.viewLayout);
+        Fragment page = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem());
+        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.ListViewItems);
+    }
+
+    static View tile(MainActivity main, int index) {
+        RecyclerView grid = grid(main);
+        return grid == null ? null : grid.getChildAt(index);
+    }
+
+    /** The tile showing the table code, in the hall page shown. */
+    static View tile(MainActivity main, String code) {
+        RecyclerView grid = grid(main);
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            View t = grid.getChildAt(i);
+            if (code.contentEquals(((TextView) t.findViewById(R.id.tv_table)).getText())) return t;
+        }
+        return null;
+    }
+
+    /** A finger tap on the tile's picture. */
+    static void tap(View tile) {
+        View image = tile.findViewById(R.id.image_view);
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+    }
+
+    /** Opens the tile's menu (tap on its code) and picks the item with that title. */
+    static void tableMenu(View tile, String title) {
+        tile.findViewById(R.id.tv_table).performClick();
+        idle();
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the table menu", popup);
+        ListView list = find(popup.getContentView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (title.contentEquals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        return null;
+    }
+}
