@@ -1,6 +1,7 @@
 package com.lormedor.phenixsmartwaiter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -24,7 +26,7 @@ public class HomeTablesTest extends HomeTest {
 
     @Test // J14
     public void J14_freeTableOpensTableActivity() {
-        MainActivity main = signIn("1111");
+        MainActivity main = importThenSignIn("1111"); // the table screen shows the catalogue
         tap(tile(main, "1"));
         waitUntil("the table screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -32,6 +34,12 @@ public class HomeTablesTest extends HomeTest {
         assertEquals(11, intent.getIntExtra("TableId", 0));
         assertEquals("Main Hall", intent.getStringExtra("HallName"));
         assertEquals("Ahmad", server.tableState(11).get("lockedBy").getAsString());
+        TableActivity table = Robolectric.buildActivity(TableActivity.class, intent).setup().get();
+        idle();
+        assertEquals("Main Hall ( 1 )", String.valueOf(table.getTitle()));
+        assertFalse(table.isFinishing());
+        // the classes for sale: Drinks, Grill, Desserts
+        assertEquals(3, ((android.widget.AdapterView<?>) table.findViewById(R.id.categories_listview)).getAdapter().getCount());
     }
 
     @Test // J14: a table another waiter holds, a disabled table

@@ -30,8 +30,6 @@ abstract class HomeTest extends JobTest {
 
     @Before
     public void resetHome() {
-        // Robolectric has no ANDROID_ID; a device always has one (CheckRegisteration.getDeviceId reads it)
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
         Settings.isStart = true;
         Settings.isOffline = false;
         Settings.tableId = -1;
@@ -39,6 +37,10 @@ abstract class HomeTest extends JobTest {
         HelperQuantity.isEditTemp = false;
         SharedFunctions.isUpdate = false;
         SharedFunctions.isUpdateSetting = false;
+        Settings.isAskForPayment = false;
+        Settings.isAsk_askforEnforcePayment = false;
+        Settings.paymentList = null;
+        Settings.total = 0;
     }
 
     /** Presses the digits on the PIN pad, then the Next button. */
@@ -58,6 +60,17 @@ abstract class HomeTest extends JobTest {
     /** Starts the app and signs in with the PIN; returns once the halls show. */
     MainActivity signIn(String pin) {
         MainActivity main = startMain();
+        enterPin(main, pin);
+        waitForHalls(main);
+        return main;
+    }
+
+    /** The admin imports the catalogue (options, payment types, privileges); then a waiter signs in. */
+    MainActivity importThenSignIn(String pin) {
+        importCatalogue(startMain());
+        MainActivity main = startMain();
+        // the sign-in screen first brings the imported data up to date; the PIN is refused meanwhile
+        waitUntil("the automatic update", () -> !SharedFunctions.isUpdate);
         enterPin(main, pin);
         waitForHalls(main);
         return main;

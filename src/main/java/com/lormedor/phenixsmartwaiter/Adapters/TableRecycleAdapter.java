@@ -404,12 +404,12 @@ public class TableRecycleAdapter extends RecyclerView.Adapter<TableRecycleAdapte
    }
 
     /**
-     * A payment type counts as cash when its ptType is "0". An id not found in
+     * A payment type counts as cash when its ptType is 0. An id not found in
      * Settings.paymentList returns false, so it is handled as non-cash.
      */
     boolean IsCash(int pid){
         for(int i=0;i<Settings.paymentList.size();i++){
-            if(Settings.paymentList.get(i).getPtId()==pid && Settings.paymentList.get(i).getPtType().equals("0")){
+            if(Settings.paymentList.get(i).getPtId()==pid && Settings.paymentList.get(i).getPtType() == 0){
                 return true;
             }
         }

@@ -1,0 +1,184 @@
+package com.lormedor.phenixsmartwaiter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lormedor.phenixsmartwaiter.Dialogs.DialogSelectPayment;
+import com.lormedor.phenixsmartwaiter.Dialogs.DialogTransferTable;
+import com.lormedor.phenixsmartwaiter.Fragments.BillFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import standin.StandInServer;
+
+/** Home: the table tile's menu (view orders, print, transfer, close). */
+public class TableMenuTest extends HomeTest {
+
+    @Test // J15
+    public void J15_viewOrdersOpensCartOnLastOrder() {
+        MainActivity main = importThenSignIn("1111"); // the cart shows the bill with the catalogue's items
+        tableMenu(tile(main, "3"), "View orders");
+        waitUntil("the cart", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CartActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(13, intent.getIntExtra("TableId", 0));
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, intent).setup().get();
+        assertEquals(1, ((ViewPager) cart.findViewById(R.id.viewpager)).getCurrentItem());
+        waitUntil("the bill lines", () -> {
+            for (Fragment f : cart.getSupportFragmentManager().getFragments())
+                if (f instanceof BillFragment && f.getView() != null) {
+                    ListView lines = f.getView().findViewById(R.id.OrderDetails_listview);
+                    return lines.getAdapter() != null && lines.getAdapter().getCount() == 2;
+                }
+            return false;
+        });
+    }
+
+    @Test // J16, J17: printing and closing need the privileges the import saves
+    public void J16_J17_withoutPrivilegesSaysSo() {
+        MainActivity main = signIn("1111");
+        tableMenu(tile(main, "3"), "Print bill");
+        assertEquals(app.getString(R.string.no_privilledge), ShadowToast.getTextOfLatestToast());
+        tableMenu(tile(main, "3"), "Close table");
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.no_privilledge), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", server.tableState(13).get("TB_ISPrintBill").getAsString());
+        assertEquals(1, server.tableStatus(13));
+    }
+
+    @Test // J17
+    public void J17_printBillTurnsTilePrinted() {
+        MainActivity main = importThenSignIn("1111");
+        tableMenu(tile(main, "1"), "Print bill");
+        assertEquals(app.getString(R.string.table_empty), ShadowToast.getTextOfLatestToast());
+
+        tableMenu(tile(main, "3"), "Print bill");
+        waitUntil("the printed answer", () -> ShadowDialog.getLatestDialog() != null
+                && app.getString(R.string.bill_printed).equals(text(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.content_text)));
+        assertEquals("1", server.tableState(13).get("TB_ISPrintBill").getAsString());
+        waitUntil("the printed tile", () -> tile(main, "3") != null && colour(tile(main, "3")) == app.getColor(R.color.colorLavander));
+    }
+
+    @Test // J18
+    public void J18_transferBillToAnotherTable() {
+        MainActivity main = signIn("1111");
+        tableMenu(tile(main, "1"), "Transfer order");
+        assertEquals(app.getString(R.string.table_empty), ShadowToast.getTextOfLatestToast());
+
+        tableMenu(tile(main, "3"), "Transfer order");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DialogTransferTable);
+        Spinner tables = dialog.findViewById(R.id.spinnerTables);
+        waitUntil("the hall's tables", () -> tables.getAdapter() != null && tables.getAdapter().getCount() == 5);
+        tables.setSelection(2); // table code "2"
+        idle();
+        dialog.findViewById(R.id.btnSave).performClick();
+        waitUntil("the transfer", () -> ShadowDialog.getLatestDialog() != dialog);
+        assertEquals(app.getString(R.string.transfer_order_success), text(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.content_text));
+        assertEquals(0, server.tableStatus(13));
+        assertEquals(1, server.tableStatus(12));
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test // J16, J20
+    public void J16_J20_closeTableWithSplitPayment() {
+        MainActivity main = importThenSignIn("1111");
+        tableMenu(tile(main, "1"), "Close table");
+        assertEquals(app.getString(R.string.table_empty), ShadowToast.getTextOfLatestToast());
+
+        tableMenu(tile(main, "3"), "Close table");
+        Dialog pay = waitForDialog(DialogSelectPayment.class);
+        pay.findViewById(R.id.cancel_button).performClick();
+        idle();
+        assertEquals(app.getString(R.string.must_select_save), ShadowToast.getTextOfLatestToast());
+
+        tableMenu(tile(main, "3"), "Close table");
+        Dialog pay2 = waitForDialog(DialogSelectPayment.class);
+        double total = server.tableState(13).getAsJsonObject("bill").get("BillTotal").getAsDouble();
+        assertEquals(String.valueOf(total), text(pay2, R.id.txt_total));
+        RecyclerView rows = pay2.findViewById(R.id.recycleView);
+        View cash = row(rows, "Cash"), card = row(rows, "Card");
+        cash.findViewById(R.id.chck_mat).performClick();
+        assertEquals(String.valueOf(total), ((EditText) cash.findViewById(R.id.etvalue)).getText().toString());
+        ((EditText) cash.findViewById(R.id.etvalue)).setText("10");
+        pay2.findViewById(R.id.btnSave).performClick();
+        assertEquals(app.getString(R.string.payment_not_valid), ShadowToast.getTextOfLatestToast());
+        assertTrue(pay2.isShowing());
+
+        card.findViewById(R.id.chck_mat).performClick(); // takes what is left
+        assertEquals(String.valueOf(total - 10), ((EditText) card.findViewById(R.id.etvalue)).getText().toString());
+        pay2.findViewById(R.id.btnSave).performClick();
+        waitUntil("the table closed", () -> app.getString(R.string.table_closed).equals(text(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.content_text)));
+        assertEquals(0, server.tableStatus(13));
+        JsonArray history = server.tableState(13).getAsJsonArray("history");
+        JsonArray paid = history.get(history.size() - 1).getAsJsonObject().getAsJsonArray("payments");
+        assertEquals(2, paid.size());
+        assertEquals(10, paid.get(0).getAsJsonObject().get("value").getAsDouble(), 0.001);
+        assertEquals(total - 10, paid.get(1).getAsJsonObject().get("value").getAsDouble(), 0.001);
+        waitUntil("the free tile", () -> tile(main, "3") != null && colour(tile(main, "3")) == app.getColor(R.color.color1));
+    }
+
+    @Test // J16: with card numbers enforced, the only payment type, cash, closes without asking for one
+    public void J16_singleCashTypeClosesWithoutCardNumber() throws Exception {
+        server.stop();
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("src/test/resources/standin-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        data.getAsJsonObject("options").addProperty("enforcecardnumforpt", true);
+        data.getAsJsonArray("payments").remove(1); // Card
+        Path file = Files.createTempFile("standin-cash-only", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        server = StandInServer.start(file.toString(), HOST, 8282);
+
+        MainActivity main = importThenSignIn("1111");
+        tableMenu(tile(main, "3"), "Close table");
+        waitUntil("an answer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.table_closed), text(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.content_text));
+        assertEquals(0, server.tableStatus(13));
+    }
+
+    static Dialog waitForDialog(Class<? extends Dialog> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static View row(RecyclerView rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (name.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.txt_name)).getText())) return rows.getChildAt(i);
+        throw new AssertionError("no payment row " + name);
+    }
+
+    static String text(Dialog d, int id) {
+        TextView v = d.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    static int colour(View tile) {
+        return ((ColorDrawable) tile.findViewById(R.id.firstlayout).getBackground()).getColor();
+    }
+}
