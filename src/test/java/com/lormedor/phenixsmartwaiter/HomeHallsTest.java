@@ -1,11 +1,12 @@
 package com.lormedor.phenixsmartwaiter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.ColorDrawable;
+import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -49,9 +50,9 @@ public class HomeHallsTest extends HomeTest {
         assertEquals("Terrace", String.valueOf(tabs.getTabAt(1).getText()));
         assertEquals(4, grid(main).getChildCount());
 
-        assertTile(main, "1", R.color.color1, false);
-        assertTile(main, "3", R.color.color11, false);
-        assertTile(main, "4", R.color.color21, true);
+        assertTile(tile(main, "1"), R.color.color1, false);
+        assertTile(tile(main, "3"), R.color.color11, false);
+        assertTile(tile(main, "4"), R.color.color21, true);
         assertEquals(View.GONE, tile(main, "1").findViewById(R.id.timeLayout).getVisibility());
         View opened = tile(main, "3");
         assertEquals(View.VISIBLE, opened.findViewById(R.id.timeLayout).getVisibility());
@@ -59,15 +60,9 @@ public class HomeHallsTest extends HomeTest {
         assertEquals(time, ((TextView) opened.findViewById(R.id.tv_time)).getText().toString());
     }
 
-    static void assertTile(MainActivity main, String code, int colour, boolean disabledMark) {
-        View t = tile(main, code);
-        assertNotNull("tile " + code, t);
-        assertEquals("colour of " + code, app().getColor(colour), ((ColorDrawable) t.findViewById(R.id.firstlayout).getBackground()).getColor());
-        assertEquals(disabledMark ? View.VISIBLE : View.GONE, t.findViewById(R.id.image_view_disables).getVisibility());
-    }
-
-    static android.content.Context app() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
+    void assertTile(View tile, int colour, boolean disabledMark) {
+        assertEquals(app.getColor(colour), colour(tile));
+        assertEquals(disabledMark ? View.VISIBLE : View.GONE, tile.findViewById(R.id.image_view_disables).getVisibility());
     }
 
     @Test // J12
@@ -89,7 +84,7 @@ public class HomeHallsTest extends HomeTest {
 
         search.setQuery("T2", true);
         idle();
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(TableActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(22, next.getIntExtra("TableId", 0));
         assertEquals("Terrace", next.getStringExtra("HallName"));
@@ -105,7 +100,7 @@ public class HomeHallsTest extends HomeTest {
         assertTrue(Settings.isOffline);
         assertTrue(ShadowToast.showedToast(app.getString(R.string.server_not_found)));
         assertEquals(4, grid(main).getChildCount());
-        android.view.Menu menu = org.robolectric.Shadows.shadowOf(main).getOptionsMenu();
+        Menu menu = shadowOf(main).getOptionsMenu();
         assertEquals(app.getString(R.string.offline), String.valueOf(menu.getItem(menu.size() - 1).getTitle()));
     }
 }

@@ -1,9 +1,9 @@
 package com.lormedor.phenixsmartwaiter;
 
 import static org.junit.Assert.assertNotNull;
-
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -108,6 +108,10 @@ abstract class HomeTest extends JobTest {
             if (code.contentEquals(((TextView) t.findViewById(R.id.tv_table)).getText())) return t;
         }
         return null;
+    }
+
+    static int colour(View tile) {
+        return ((ColorDrawable) tile.findViewById(R.id.firstlayout).getBackground()).getColor();
     }
 
     /** A finger tap on the tile's picture. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -176,9 +175,5 @@ public class TableMenuTest extends HomeTest {
     static String text(Dialog d, int id) {
         TextView v = d.findViewById(id);
         return v == null ? null : v.getText().toString();
-    }
-
-    static int colour(View tile) {
-        return ((ColorDrawable) tile.findViewById(R.id.firstlayout).getBackground()).getColor();
     }
 }
