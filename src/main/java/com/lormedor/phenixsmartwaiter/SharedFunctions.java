@@ -145,8 +145,9 @@ public abstract class SharedFunctions {
                 @Override
                 public void onChanged(Result result) {
                     // A null result, or a session id already cleared by errorUpdate or
-                    // closeSession, does not start the import.
+                    // closeSession, does not start the import; it ends the run as a failed step.
                     if (result == null || Settings.session_id == "") {
+                        errorUpdate(-1);
                         return;
                     }
                     NewClasses();

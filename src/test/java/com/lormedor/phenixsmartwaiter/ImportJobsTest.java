@@ -1,0 +1,305 @@
+package com.lormedor.phenixsmartwaiter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager;
+import com.lormedor.phenixsmartwaiter.Fragments.FragmentHome;
+import com.lormedor.phenixsmartwaiter.Fragments.ImportFragment;
+import com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity;
+import com.lormedor.phenixsmartwaiter.Model.Order;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import standin.StandInServer;
+
+/** J55-J58 and J11: the catalogue imported and updated from the server into the local database. */
+public class ImportJobsTest extends JobTest {
+
+    private static final String DATA = "src/test/resources/standin-data.json";
+
+    @Before
+    public void freshProcess() {
+        // what a new process starts with; these statics outlive a test
+        SharedFunctions.isUpdate = false;
+        SharedFunctions.isUpdateSetting = false;
+        HelperQuantity.isImport = false;
+    }
+
+    @Test // J55
+    public void j55ImportFromTheDrawerFillsTheDatabase() {
+        MainActivity main = startMain();
+        LocalDataBaseManager db = new LocalDataBaseManager(main);
+        Order pending = new Order();
+        pending.setTable_id(11);
+        db.addOrder(pending); // an unsent order: a full import drops it
+
+        openImportFromDrawer(main);
+        main.findViewById(R.id.btnImport).performClick();
+        waitUntil("the steps", () -> main.findViewById(R.id.statusProgressBar).getVisibility() == View.VISIBLE);
+        waitUntil("the statistics", () -> main.findViewById(R.id.statics_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.progressBar).getVisibility());
+
+        assertEquals(main.getString(R.string.data_imported), ShadowToast.getTextOfLatestToast());
+        assertEquals("4", text(main, R.id.tv_categories_count));
+        assertEquals("8", text(main, R.id.tv_items_count));
+        assertEquals("6", text(main, R.id.tv_images_count)); // items 202 and 403 have no colour
+        assertEquals("Drinks", db.selectClassByID(10).Class_EName());
+        assertEquals("N", db.selectClassByID(40).getClass_SellT());
+        assertEquals(8, db.selectTotalItems().size());
+        assertEquals("Grilled chicken", db.selectItemsById(202).Material_ename());
+        assertEquals(2, db.selectUnitssByItemId(202).size());
+        assertNotNull(db.selectImagebyItemId(101));
+        assertEquals(2, db.getStorages().size());
+        assertEquals(2, db.getClients().size());
+        assertEquals("[2]", db.selectQuestionsIdsByItemId(101, 2).toString());
+        assertEquals("[1]", db.selectQuestionsIdsByItemId(20, 1).toString());
+        assertEquals(2, db.selectQuestionDetails(1).size());
+        assertEquals(3, db.selectModifiersByItemId(db.selectItemsById(201)).size());
+        assertEquals("true", db.selectOptionByNumId(Settings.Ask_cust_Num).getOption_value());
+        assertEquals("1", db.selectOptionByNumId(Settings.Ask_askforPayment).getOption_value());
+        assertEquals("0", db.selectOptionByNumId(Settings.addZeroAfterPointNum).getOption_value());
+        assertEquals(2, db.selectPaymentWay().size());
+        assertEquals(0, db.selectOrders().size());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        for (String key : new String[]{Settings.key_PrintBill, Settings.key_Closetb, Settings.key_Delorder, Settings.key_Edit_quan})
+            assertTrue(key, prefs.getBoolean(key, false));
+        assertEquals("9.3.0.96", prefs.getString(Settings.key_lormedor_version, ""));
+        waitUntil("the logout", () -> Settings.session_id.isEmpty());
+    }
+
+    @Test // J56
+    public void j56UpdateBringsTheLoggedChanges() throws IOException {
+        serve(olderCatalogue());
+        MainActivity main = startMain();
+        openImportFromDrawer(main);
+        main.findViewById(R.id.btnImport).performClick();
+        waitUntil("the import", () -> main.findViewById(R.id.statics_layout).getVisibility() == View.VISIBLE);
+        LocalDataBaseManager db = new LocalDataBaseManager(main);
+        assertEquals("Old burger", db.selectItemsById(201).Material_ename());
+
+        serve(DATA); // the server's catalogue moved on to change 16
+        int toasts = ShadowToast.shownToastCount();
+        main.findViewById(R.id.btnUpdate).performClick();
+        waitUntil("the update", () -> ShadowToast.shownToastCount() > toasts && main.findViewById(R.id.btnUpdate).isEnabled());
+
+        assertEquals("Drinks", db.selectClassByID(10).Class_EName()); // modified
+        assertEquals("Burger", db.selectItemsById(201).Material_ename()); // modified
+        for (int id : new int[]{301, 401, 402, 403}) // new
+            assertEquals(1, db.selectUnitssByItemId(id).size());
+        assertNull(db.selectItemsById(199)); // deleted
+        assertEquals(8, db.selectTotalItems().size());
+        assertEquals("1", text(main, R.id.tv_categories_count));
+        assertEquals("5", text(main, R.id.tv_items_count));
+        assertEquals(16, db.selectLogItem().getItem_tran());
+    }
+
+    @Test // J57
+    public void j57TheLastImportDateShows() {
+        MainActivity main = startMain();
+        openImportFromDrawer(main);
+        assertEquals(main.getString(R.string.no_data_was_Imported), text(main, R.id.tv_import_info));
+        main.findViewById(R.id.btnUpdate).performClick();
+        assertEquals(main.getString(R.string.import_first), ShadowToast.getTextOfLatestToast());
+        assertTrue(main.findViewById(R.id.btnUpdate).isEnabled());
+
+        main.findViewById(R.id.btnImport).performClick();
+        waitUntil("the import", () -> main.findViewById(R.id.statics_layout).getVisibility() == View.VISIBLE);
+        String date = PreferenceManager.getDefaultSharedPreferences(app).getString("ImportDate", "");
+        assertTrue(date, date.matches("\\d{4}\\.\\d\\d\\.\\d\\d  \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(main.getString(R.string.last_import) + " " + date, text(main, R.id.tv_import_info));
+    }
+
+    @Test // J58
+    public void j58BackToHomeAfterAnImport() {
+        MainActivity main = startMain();
+        openImportFromDrawer(main);
+        main.findViewById(R.id.btnImport).performClick();
+        waitUntil("the import", () -> main.findViewById(R.id.statics_layout).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.back_to_home_button).performClick();
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.viewLayout) instanceof FragmentHome);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.signInLayout).getVisibility());
+        assertFalse(SharedFunctions.isUpdate); // no automatic update right after an import
+    }
+
+    @Test // J11
+    public void j11SignInScreenRefreshesTheCatalogue() throws IOException {
+        serve(olderCatalogue());
+        importCatalogue(startMain());
+        freshProcess(); // the app is started again later
+        serve(DATA);
+        int toasts = ShadowToast.shownToastCount();
+        MainActivity main = startMain();
+        waitUntil("the refresh", () -> ShadowToast.shownToastCount() > toasts && !SharedFunctions.isUpdate);
+
+        assertEquals(main.getString(R.string.data_updated), ShadowToast.getTextOfLatestToast());
+        LocalDataBaseManager db = new LocalDataBaseManager(main);
+        assertEquals("Drinks", db.selectClassByID(10).Class_EName());
+        assertEquals("Burger", db.selectItemsById(201).Material_ename());
+        assertNotNull(db.selectItemsById(301));
+        assertNull(db.selectItemsById(199));
+        waitUntil("the logout", () -> Settings.session_id.isEmpty());
+    }
+
+    @Test // J59 gate: the server refuses the admin session of an unregistered device
+    public void unregisteredDeviceGetsTheRegistrationDialogInsteadOfAnImport() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("deviceIdentifierUnique", "other-device").commit();
+        MainActivity main = startMain();
+        openImportFromDrawer(main);
+        main.findViewById(R.id.btnImport).performClick();
+        waitUntil("the answer", () -> main.findViewById(R.id.btnImport).isEnabled());
+        TextView title = ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text);
+        assertEquals(main.getString(R.string.registration_info), title.getText().toString());
+        assertEquals(0, new LocalDataBaseManager(main).selectTotalItems().size());
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("ImportDate", ""));
+    }
+
+    @Test // J55, J11: the server cannot be reached
+    public void unreachableServerStopsImportAndLeavesSignInFree() {
+        server.stop();
+        MainActivity main = startMain();
+        openImportFromDrawer(main);
+        main.findViewById(R.id.btnImport).performClick();
+        waitUntil("the failure", () -> main.findViewById(R.id.btnImport).isEnabled());
+        assertEquals(main.getString(R.string.server_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, main.findViewById(R.id.llProgressBar).getVisibility());
+        assertFalse(HelperQuantity.isImport);
+
+        // an earlier import: the sign-in screen tries to refresh and must not stay blocked
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ImportDate", "2024.01.01  10:00:00").commit();
+        MainActivity again = startMain();
+        waitUntil("the refresh to fail", () -> !SharedFunctions.isUpdate);
+        again.findViewById(R.id.next_imgBtn).performClick();
+        assertFalse(main.getString(R.string.please_wait_update).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test // J55: Import and Settings stay closed while an import runs; privileges follow the server
+    public void drawerWaitsForARunningImportAndPrivilegesFollowTheServer() throws IOException {
+        serve(data(d -> d.getAsJsonObject("admin").getAsJsonObject("privileges").addProperty("136", 0)));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Settings.key_PrintBill, true).commit();
+        MainActivity main = startMain();
+        openImportFromDrawer(main);
+        main.findViewById(R.id.btnImport).performClick();
+        waitUntil("the import to start", () -> HelperQuantity.isImport);
+        openFromDrawer(main, R.id.action_setting);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text);
+        assertEquals(main.getString(R.string.warning_download), title.getText().toString());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.viewLayout) instanceof ImportFragment);
+
+        waitUntil("the import", () -> main.findViewById(R.id.statics_layout).getVisibility() == View.VISIBLE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        assertFalse(prefs.getBoolean(Settings.key_PrintBill, true)); // 136 refused
+        assertTrue(prefs.getBoolean(Settings.key_Closetb, false));
+        assertFalse(HelperQuantity.isImport);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static void openImportFromDrawer(MainActivity main) {
+        openFromDrawer(main, R.id.action_import);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.viewLayout) instanceof ImportFragment);
+    }
+
+    /** Picks a drawer item that first asks for the saved admin credentials, and types them. */
+    private static void openFromDrawer(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), fields);
+        fields.get(0).setText("admin");
+        fields.get(1).setText("admin123");
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        idle();
+    }
+
+    private static void collect(View v, List<EditText> out) {
+        if (v instanceof EditText) out.add((EditText) v);
+        if (v instanceof ViewGroup)
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) collect(((ViewGroup) v).getChildAt(k), out);
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** Serves another data file in place of the running stand-in (same address, once the old connections are closed). */
+    private void serve(String file) throws IOException {
+        server.stop();
+        for (int k = 0; ; k++) {
+            try {
+                server = StandInServer.start(file, HOST, 8282);
+                return;
+            } catch (BindException e) {
+                if (k == 100) throw e;
+                idle();
+                try { Thread.sleep(50); } catch (InterruptedException i) { Thread.currentThread().interrupt(); }
+            }
+        }
+    }
+
+    /** The test data changed by edit, in a temporary file. */
+    private static String data(Consumer<JsonObject> edit) throws IOException {
+        JsonObject d = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(d);
+        Path file = Files.createTempFile("standin-", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, d.toString().getBytes(StandardCharsets.UTF_8));
+        return file.toString();
+    }
+
+    /**
+     * The catalogue as the server held it at change 8 of the test data's change log: items 301 and
+     * 401-403 (changes 9-12) not yet there, item 201 and class 10 before their later edits (14, 16),
+     * and an item 199 that change 15 deletes.
+     */
+    private static String olderCatalogue() throws IOException {
+        return data(d -> {
+            JsonArray log = new JsonArray(), items = new JsonArray();
+            for (JsonElement e : d.getAsJsonArray("changeLog"))
+                if (e.getAsJsonObject().get("seq").getAsInt() <= 8) log.add(e);
+            d.add("changeLog", log);
+            for (JsonElement e : d.getAsJsonArray("items")) {
+                JsonObject it = e.getAsJsonObject();
+                int id = it.get("Material_id").getAsInt();
+                if (id == 201) it.addProperty("Material_ename", "Old burger");
+                if (id < 300) items.add(it);
+            }
+            JsonObject gone = new JsonParser().parse("{\"Material_id\":199,\"Material_ename\":\"Lemonade\",\"Material_Class_ID\":10,"
+                    + "\"Funits\":[{\"Ut_Id\":1991,\"Ut_Name\":\"Glass\",\"Ut_Sell_Price\":2.0,\"Ut_Def\":1}]}").getAsJsonObject();
+            items.add(gone);
+            d.add("items", items);
+            d.getAsJsonArray("classes").get(0).getAsJsonObject().addProperty("Class_EName", "Old drinks");
+        });
+    }
+}
