@@ -106,6 +106,7 @@ public class ImportJobsTest extends JobTest {
         waitUntil("the import", () -> main.findViewById(R.id.statics_layout).getVisibility() == View.VISIBLE);
         LocalDataBaseManager db = new LocalDataBaseManager(main);
         assertEquals("Old burger", db.selectItemsById(201).Material_ename());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(Settings.key_PrintBill, true));
 
         serve(DATA); // the server's catalogue moved on to change 16
         int toasts = ShadowToast.shownToastCount();
@@ -121,6 +122,7 @@ public class ImportJobsTest extends JobTest {
         assertEquals("1", text(main, R.id.tv_categories_count));
         assertEquals("5", text(main, R.id.tv_items_count));
         assertEquals(16, db.selectLogItem().getItem_tran());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(Settings.key_PrintBill, false));
     }
 
     @Test // J57
@@ -168,6 +170,7 @@ public class ImportJobsTest extends JobTest {
         assertEquals("Burger", db.selectItemsById(201).Material_ename());
         assertNotNull(db.selectItemsById(301));
         assertNull(db.selectItemsById(199));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(Settings.key_PrintBill, false));
         waitUntil("the logout", () -> Settings.session_id.isEmpty());
     }
 
@@ -203,10 +206,8 @@ public class ImportJobsTest extends JobTest {
         assertFalse(main.getString(R.string.please_wait_update).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test // J55: Import and Settings stay closed while an import runs; privileges follow the server
-    public void drawerWaitsForARunningImportAndPrivilegesFollowTheServer() throws IOException {
-        serve(data(d -> d.getAsJsonObject("admin").getAsJsonObject("privileges").addProperty("136", 0)));
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Settings.key_PrintBill, true).commit();
+    @Test // J55: Import and Settings stay closed while an import runs
+    public void drawerWaitsForARunningImport() {
         MainActivity main = startMain();
         openImportFromDrawer(main);
         main.findViewById(R.id.btnImport).performClick();
@@ -215,12 +216,22 @@ public class ImportJobsTest extends JobTest {
         TextView title = ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text);
         assertEquals(main.getString(R.string.warning_download), title.getText().toString());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.viewLayout) instanceof ImportFragment);
-
         waitUntil("the import", () -> main.findViewById(R.id.statics_layout).getVisibility() == View.VISIBLE);
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        assertFalse(prefs.getBoolean(Settings.key_PrintBill, true)); // 136 refused
-        assertTrue(prefs.getBoolean(Settings.key_Closetb, false));
         assertFalse(HelperQuantity.isImport);
+    }
+
+    @Test // J55: the items come in pages; the chain goes on once, after the last page
+    public void itemsInPagesAreAllStoredAndTheChainRunsOnce() throws IOException {
+        serve(data(d -> d.addProperty("pageSize", 3))); // 8 items: pages of 3, 3 and 2
+        MainActivity main = startMain();
+        int toasts = ShadowToast.shownToastCount();
+        importCatalogue(main);
+        waitUntil("the logout", () -> Settings.session_id.isEmpty());
+        long end = System.currentTimeMillis() + 500; // a second run of the chain would still be going
+        while (System.currentTimeMillis() < end) idle();
+        assertEquals(1, ShadowToast.shownToastCount() - toasts);
+        assertEquals(8, new LocalDataBaseManager(main).selectTotalItems().size());
+        assertEquals("6", text(main, R.id.tv_images_count));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -281,7 +292,7 @@ public class ImportJobsTest extends JobTest {
     /**
      * The catalogue as the server held it at change 8 of the test data's change log: items 301 and
      * 401-403 (changes 9-12) not yet there, item 201 and class 10 before their later edits (14, 16),
-     * and an item 199 that change 15 deletes.
+     * an item 199 that change 15 deletes, and no print privilege (136) for the admin yet.
      */
     private static String olderCatalogue() throws IOException {
         return data(d -> {
@@ -300,6 +311,7 @@ public class ImportJobsTest extends JobTest {
             items.add(gone);
             d.add("items", items);
             d.getAsJsonArray("classes").get(0).getAsJsonObject().addProperty("Class_EName", "Old drinks");
+            d.getAsJsonObject("admin").getAsJsonObject("privileges").addProperty("136", 0);
         });
     }
 }

@@ -560,9 +560,9 @@ public class ImportFragment extends Fragment {
                                     processProgress(pageCout, pageIndex);
                                     // The completion check uses pageIndex after the increment.
                                     // With pageCout 4, the bar goes 3, 4, 5 as pages 2, 3 and 4
-                                    // are stored. The image step starts once the value reaches
-                                    // pageCout.
-                                    if (pageIndex >= pageCout) {
+                                    // are stored. The image step starts once the last page is
+                                    // stored, when the value passes pageCout.
+                                    if (pageIndex > pageCout) {
                                         call1.cancel();
 
                                         stateProgressBar.checkStateCompleted(true);
