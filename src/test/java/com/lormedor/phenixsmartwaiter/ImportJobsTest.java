@@ -160,8 +160,10 @@ public class ImportJobsTest extends JobTest {
         importCatalogue(startMain());
         freshProcess(); // the app is started again later
         serve(DATA);
-        int toasts = ShadowToast.shownToastCount();
         MainActivity main = startMain();
+        main.findViewById(R.id.next_imgBtn).performClick(); // signing in waits for the refresh
+        assertEquals(main.getString(R.string.please_wait_update), ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
         waitUntil("the refresh", () -> ShadowToast.shownToastCount() > toasts && !SharedFunctions.isUpdate);
 
         assertEquals(main.getString(R.string.data_updated), ShadowToast.getTextOfLatestToast());
