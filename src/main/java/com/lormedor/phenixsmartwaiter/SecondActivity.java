@@ -118,15 +118,12 @@ public class SecondActivity extends AppCompatActivity {
         text_explain = (TextView) findViewById(R.id.text_explain);
 
         // HelperQuantity flags are static and outlive this screen, so they are set on each open.
-        // isDeleted is always reset. For an existing non-temp detail, isEditTemp and isTemp keep
-        // whatever values they already had.
-        if (orderDetailsOrginal != null) {
-            if (orderDetailsOrginal.isTemp == 1) {
+        // isDeleted is always reset.
+        if (orderDetailsOrginal != null && orderDetailsOrginal.isTemp == 1) {
                 HelperQuantity.isEditTemp = true;
                 HelperQuantity.isTemp = true;
                 add_to_cart_button.setText(getResources().getString(R.string.submit));
                 text_explain.setText(getResources().getString(R.string.cart_back1));
-            }
         } else {
             HelperQuantity.isEditTemp = false;
             HelperQuantity.isTemp = false;
