@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+
+import com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager;
 
 import com.google.gson.JsonObject;
 
@@ -16,6 +20,8 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The "Last order" tab of the cart: table 13's bill on the stand-in (J41, J46-J50, J53-J54 on submitted lines). */
@@ -120,5 +126,72 @@ public class BillJobsTest extends CartTestBase {
         idle();
         start(cart, MainActivity.class);
         assertEquals(1, server.tableStatus(13));
+    }
+
+    @Test // the last order is a temp copy of the bill: reloading replaces it, the current order never shows or resends it, leaving drops it
+    public void lastOrderIsATempCopyOfTheBill() {
+        signIn();
+        CartActivity cart = viewOrders("3");
+        int orderId = cart.getIntent().getIntExtra("orderId", 0);
+        LocalDataBaseManager db = new LocalDataBaseManager(app);
+        assertEquals(2, db.selectTemproryOrderDetailByOrderId(orderId).size());
+        com.lormedor.phenixsmartwaiter.Fragments.BillFragment.billFragment.displayLastDetails();
+        waitUntil("the bill reloaded", () -> billRows(cart).getAdapter().getCount() == 2);
+        assertEquals(2, db.selectTemproryOrderDetailByOrderId(orderId).size());
+        assertEquals(0, db.selectOrderDetailsByOrderId(orderId).size());
+        assertEquals(0, rows(cart, 0).getAdapter().getCount());
+        cart.onBackPressed();
+        assertNull(db.selectTemproryOrderDetailByOrderId(orderId));
+        assertEquals(2, server.billLines(13).size());
+    }
+
+    @Test // J48 J49 J54 without the delete and edit privileges
+    public void withoutPrivilegesSubmittedLinesStayAsTheyAre() {
+        signIn();
+        Settings.pr_Delorder = false;
+        Settings.pr_Edit_quan = false;
+        CartActivity cart = viewOrders("3");
+        row(billRows(cart), 1).findViewById(R.id.btn_delete_details).performClick();
+        assertEquals(app.getString(R.string.no_privilledge), ShadowToast.getTextOfLatestToast());
+        ActivityController<SecondActivity> second = edit(cart, 0);
+        assertEquals(View.GONE, second.get().findViewById(R.id.cart_product_quantity_in).getVisibility());
+        ShadowToast.reset();
+        second.get().findViewById(R.id.cancel_button).performClick();
+        assertEquals(app.getString(R.string.no_privilledge), ShadowToast.getTextOfLatestToast());
+        idle();
+        assertEquals(2, server.billLines(13).size());
+        assertEquals(2.0, line(0).get("quantity").getAsDouble(), 0);
+    }
+
+    @Test // J51 J52 J53: a submitted line's note and modifiers go back to the server with its bill line id; its answers are locked
+    public void noteAndModifierEditsOfASubmittedLineAreSentBack() {
+        signIn();
+        CartActivity cart = viewOrders("3");
+        ActivityController<SecondActivity> second = edit(cart, 1); // coffee
+        GridView answers = (GridView) find(second.get().findViewById(R.id.cardView), v -> v.getId() == R.id.ListViewItems);
+        assertFalse(answers.getChildAt(0).isEnabled());
+        second.get().findViewById(R.id.add_note_button).performClick();
+        idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editext)).setText("no sugar, hot");
+        ShadowDialog.getLatestDialog().findViewById(R.id.done_button).performClick();
+        second.get().findViewById(R.id.add_to_cart_button).performClick();
+        waitUntil("the note", () -> "no sugar, hot".equals(line(1).get("ModifiersNote").getAsString()));
+        assertEquals(2, server.billLines(13).size());
+        destroyIfFinishing(second);
+
+        waitShown("the bill reloaded", () -> billRows(cart) != null && billRows(cart).getAdapter().getCount() == 2);
+        second = edit(cart, 0); // burger: add garlic sauce
+        second.get().findViewById(R.id.btnCustomise).performClick();
+        ActivityController<AddModifiersActivity> modifiers = start(second.get(), AddModifiersActivity.class);
+        GridView list = modifiers.get().findViewById(R.id.GridViewmodifiers);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.checkbox).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // plain
+        shadowOf(modifiers.get()).clickMenuItem(android.R.id.home);
+        destroyIfFinishing(modifiers);
+        second.get().findViewById(R.id.add_to_cart_button).performClick();
+        waitUntil("the modifiers", () -> line(0).getAsJsonArray("Modifiers").size() == 2);
+        assertEquals(10.25, line(0).get("itemprice").getAsDouble(), 0.001);
+        assertEquals(2, server.billLines(13).size());
     }
 }

@@ -62,15 +62,14 @@ abstract class CartTestBase extends JobTest {
                 && ((TextView) v).getText().toString().equals(code));
     }
 
-    /** Opens the table's order screen with the extras the hall tab gives it. */
-    protected TableActivity openTable(int tableId, String code) {
-        Intent intent = new Intent(main, TableActivity.class);
-        intent.putExtra("TableId", tableId);
-        intent.putExtra("TableCode", code);
-        intent.putExtra("HallName", "Main Hall");
-        intent.putExtra("hallId", 1);
-        intent.putExtra("status", 0);
-        TableActivity table = Robolectric.buildActivity(TableActivity.class, intent).setup().get();
+    /** A finger tap on the table's picture on the home screen opens its order screen. */
+    protected TableActivity openTable(String code) {
+        View image = ((View) tableView(code).getParent().getParent()).findViewById(R.id.image_view);
+        long t = android.os.SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        waitUntil("the table screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        TableActivity table = start(main, TableActivity.class).get();
         waitUntil("the items", () -> tile(table, "Coffee") != null);
         return table;
     }
