@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lormedor.phenixsmartwaiter.Adapters.CachedItems;
 import com.lormedor.phenixsmartwaiter.Adapters.CategoriesTabsAdapter;
 import com.lormedor.phenixsmartwaiter.Adapters.FoodRecycleAdapter;
 import com.lormedor.phenixsmartwaiter.Adapters.SavedItems;
@@ -662,6 +663,9 @@ public class TableActivity extends AppCompatActivity implements SearchView.OnQue
     public void InializeTables() {
         if (classesList == null) {
             classesList = localDataBaseManager.selectClassWithcount();
+            if (SavedItems.cachedItems.size() == 0)
+                for (Classes classes : classesList)
+                    SavedItems.cachedItems.add(new CachedItems(new ArrayList<>(), classes.Class_ID(), classes.Class_Name()));
             InitClassesSelected();
         }
         setupTabLayout();
