@@ -187,7 +187,7 @@ public class FoodRecycleAdapter extends RecyclerView.Adapter<FoodRecycleAdapter.
                         holder.selcted_quantity_traingle.setPrimaryText(Funcs.getPrice(HelperQuantity.Quantity));
                         //set quantity
 
-                        holder.itemCount.setText(getValue(Float.valueOf(1),ParentItem.get(position).Material_id()));
+                        holder.itemCount.setText(getValue(Float.valueOf((float) HelperQuantity.Quantity),ParentItem.get(position).Material_id()));
                     }
                     // The cart gets the added step rounded, not the row total, e.g. a step of 2.5
                     // sends "3".
