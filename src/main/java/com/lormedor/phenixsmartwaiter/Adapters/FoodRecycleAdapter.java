@@ -348,8 +348,8 @@ public class FoodRecycleAdapter extends RecyclerView.Adapter<FoodRecycleAdapter.
         orderDetails.setDetailsQuantity(detailsQuantity);
 
 
-        // The row is appended only if one unit is available. addedQuantity counts appended rows.
-        if(HelperQuantity.CheckAvailableQuantity(1,0,item)) {
+        // The row is appended only if its quantity is available. addedQuantity counts appended rows.
+        if(HelperQuantity.CheckAvailableQuantity(HelperQuantity.Quantity,0,item)) {
             orderDetailsList.add(orderDetails);
 
             HelperQuantity.addedQuantity++;
