@@ -1,0 +1,305 @@
+package com.lormedor.phenixsmartwaiter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import jp.shts.android.library.TriangleLabelView;
+
+public class TableScreenTest extends TableJobTest {
+
+    private static String triangle(View tile) {
+        return ((TriangleLabelView) tile.findViewById(R.id.selcted_quantity_traingle)).getPrimaryText();
+    }
+
+    private static void step(TableActivity table, int times) {
+        ((TabLayout) table.findViewById(R.id.tabs)).getTabAt(times - 1).select();
+    }
+
+    // J21 J22
+    @Test
+    public void tableShowsCategoriesAndTheItemsOfTheChosenOne() {
+        TableActivity table = openTable("1");
+        assertEquals("Main Hall ( 1 )", table.getTitle().toString());
+        assertEquals("Ahmad", server.tableState(11).get("lockedBy").getAsString());
+        GridView categories = table.findViewById(R.id.categories_listview);
+        assertEquals(3, categories.getChildCount()); // Sides is not for sale
+        assertEquals("Grill", ((TextView) categories.getChildAt(1).findViewById(R.id.btn_categories_nav)).getText().toString());
+        assertEquals(Arrays.asList("Coffee", "Orange juice"), itemNames(table));
+        View coffee = tile(table, "Coffee");
+        assertEquals("Price: 2.5", text(coffee, R.id.fav_grid_priceText));
+        assertEquals(View.VISIBLE, coffee.findViewById(R.id.fav_grid_image).getVisibility());
+        assertEquals("", text(coffee, R.id.itemCount)); // not limited
+
+        chooseCategory(table, 2, "Cheesecake");
+        assertEquals(Arrays.asList("Cheesecake"), itemNames(table));
+        assertEquals("5", text(tile(table, "Cheesecake"), R.id.itemCount)); // left today
+    }
+
+    // J22 J25: a limited item shows what is left today, across tables, and refuses more than that
+    // (HelperQuantity.CheckAvailableQuantity, for a new line and for one it merges into)
+    @Test
+    public void limitedItemRefusesMoreThanIsLeft() {
+        MainActivity home = signIn();
+        TableActivity table = tapTable(home, "1");
+        chooseCategory(table, 2, "Cheesecake");
+        step(table, 3);
+        quickAdd(table, "Cheesecake");
+        assertEquals("3", triangle(tile(table, "Cheesecake")));
+        assertEquals("2", text(tile(table, "Cheesecake"), R.id.itemCount));
+        table.findViewById(R.id.add_to_cart_button).performClick();
+        waitForStart(table, MainActivity.class);
+
+        TableActivity other = tapTable(home, "2");
+        chooseCategory(other, 2, "Cheesecake");
+        assertEquals("2", text(tile(other, "Cheesecake"), R.id.itemCount));
+        step(other, 3);
+        quickAdd(other, "Cheesecake");
+        SweetAlertDialog warning = (SweetAlertDialog) latestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals("Cheesecake", ((TextView) warning.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        assertEquals(View.VISIBLE, tile(other, "Cheesecake").findViewById(R.id.image_view_disables).getVisibility());
+        assertTrue(other.orderDetailsList.isEmpty());
+        assertEquals(0, other.CartItems);
+        warning.dismiss();
+
+        step(other, 1);
+        quickAdd(other, "Cheesecake");
+        step(other, 2);
+        quickAdd(other, "Cheesecake");
+        assertTrue(latestDialog().isShowing());
+        assertEquals("1", triangle(tile(other, "Cheesecake")));
+        assertEquals("1.0", other.orderDetailsList.get(0).getOrder_details_Quantity());
+        assertEquals(1, other.CartItems);
+    }
+
+    // J23
+    @Test
+    public void searchFindsItemsByCategoryOrName() {
+        TableActivity table = openTable("1");
+        table.search.setQuery("grill", true);
+        waitUntil("the grill items", () -> itemNames(table).equals(Arrays.asList("Burger", "Grilled chicken")));
+        table.search.setQuery("Orange", true);
+        waitUntil("the juice", () -> itemNames(table).equals(Arrays.asList("Orange juice")));
+        table.search.setQuery("nothing like it", true);
+        idle();
+        assertEquals(Arrays.asList("Orange juice"), itemNames(table));
+        table.search.setQuery("", false);
+        waitUntil("the first category", () -> itemNames(table).equals(Arrays.asList("Coffee", "Orange juice")));
+    }
+
+    // J24 J25: the step applies to one tap, then goes back to 1; equal plain lines merge
+    @Test
+    public void quickAddAddsTheStepAndTheBadgeCountsIt() {
+        TableActivity table = openTable("1");
+        step(table, 2);
+        assertEquals(2.0, com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity.Quantity, 0);
+        quickAdd(table, "Coffee");
+        assertEquals("2", triangle(tile(table, "Coffee")));
+        assertEquals(View.VISIBLE, tile(table, "Coffee").findViewById(R.id.selcted_quantity_traingle).getVisibility());
+        assertEquals(2, table.CartItems);
+        assertEquals(0, ((TabLayout) table.findViewById(R.id.tabs)).getSelectedTabPosition());
+
+        quickAdd(table, "Coffee");
+        quickAdd(table, "Orange juice");
+        assertEquals("3", triangle(tile(table, "Coffee")));
+        assertEquals(4, table.CartItems);
+        assertEquals(2, table.orderDetailsList.size());
+        assertEquals("3.0", table.orderDetailsList.get(0).getOrder_details_Quantity());
+    }
+
+    // J26
+    @Test
+    public void tileFlipsToItsDescription() {
+        MainActivity home = signIn();
+        new com.lormedor.phenixsmartwaiter.DataBase.LocalDBHelper(app, "EmenuDatabase", null, 3).getWritableDatabase().execSQL(
+                "UPDATE " + com.lormedor.phenixsmartwaiter.Model.Items.Table + " SET " + com.lormedor.phenixsmartwaiter.Model.Items.f_Material_notes
+                        + " = ? WHERE " + com.lormedor.phenixsmartwaiter.Model.Items.f_Material_id + " = 101", new Object[]{"Freshly ground arabica"});
+        TableActivity table = tapTable(home, "1");
+        View coffee = tile(table, "Coffee");
+        assertEquals(View.GONE, tile(table, "Orange juice").findViewById(R.id.fav_grid_flipButton).getVisibility());
+        assertEquals("Freshly ground arabica", text(coffee, R.id.fav_grid_moreDetialsText));
+        View front = coffee.findViewById(R.id.fav_grid_single_Front), back = coffee.findViewById(R.id.fav_grid_single_Back);
+        coffee.findViewById(R.id.fav_grid_flipButton).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(0f, front.getAlpha(), 0);
+        assertEquals(1f, back.getAlpha(), 0);
+        coffee.findViewById(R.id.fav_grid_flipButton).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1f, front.getAlpha(), 0);
+        assertEquals(0f, back.getAlpha(), 0);
+    }
+
+    // J28
+    @Test
+    public void cartBadgeOpensTheCartWithTheLinesSavedOnTheDevice() {
+        TableActivity table = openTable("1");
+        quickAdd(table, "Coffee");
+        assertTrue(savedLines(table).isEmpty());
+        menu(table, R.id.ic_group);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        android.content.Intent cart = waitForStart(table, CartActivity.class);
+        assertEquals((int) table.order_id, cart.getIntExtra("orderId", 0));
+        assertEquals(11, cart.getIntExtra("TableId", 0));
+        assertEquals(1, savedLines(table).size());
+        assertEquals("1.0", savedLines(table).get(0).getOrder_details_Quantity());
+    }
+
+    // J29
+    @Test
+    public void submitSendsTheOrderAndReturnsHome() {
+        TableActivity table = openTable("1");
+        step(table, 2);
+        quickAdd(table, "Coffee");
+        chooseCategory(table, 2, "Cheesecake");
+        quickAdd(table, "Cheesecake");
+        table.findViewById(R.id.add_to_cart_button).performClick();
+        waitForStart(table, MainActivity.class);
+        assertEquals("101 x2.0;301 x1.0;", bill(11));
+        assertEquals(1, server.tableStatus(11));
+        assertTrue(server.tableState(11).get("lockedBy").isJsonNull());
+        assertTrue(savedLines(table).isEmpty());
+        assertEquals(4, com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity.MaterialAvailable(0f, 301));
+    }
+
+    // J29: with the server unreachable the lines stay on the device
+    @Test
+    public void unreachableServerKeepsTheLinesOnTheDevice() {
+        TableActivity table = openTable("1");
+        quickAdd(table, "Coffee");
+        server.stop();
+        table.findViewById(R.id.add_to_cart_button).performClick();
+        waitForStart(table, MainActivity.class);
+        assertEquals(app.getString(R.string.server_not_found), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, savedLines(table).size());
+        assertEquals(table.order_id, new com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager(app).selectLastUnSubmittedOrderByTableId(11).getOrder_id());
+    }
+
+    // J30: leaving with lines asks; "Yes, delete" drops the order and unlocks the table
+    @Test
+    public void leavingAsksThenDeletesTheOrderAndUnlocks() {
+        TableActivity table = openTable("1");
+        quickAdd(table, "Coffee");
+        table.findViewById(R.id.cancel_button).performClick();
+        SweetAlertDialog ask = (SweetAlertDialog) latestDialog();
+        assertEquals(app.getString(R.string.ask_cancel), ((TextView) ask.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        assertEquals(app.getString(R.string.no_save_order), ((TextView) ask.findViewById(cn.pedant.SweetAlert.R.id.confirm_button)).getText().toString());
+        ask.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+        waitForStart(table, MainActivity.class);
+        assertTrue(server.tableState(11).get("lockedBy").isJsonNull());
+        assertEquals(0, server.tableStatus(11));
+        assertEquals(null, new com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager(app).selectLastUnSubmittedOrderByTableId(11));
+    }
+
+    // J30: an empty order leaves at once, unlocking the table
+    @Test
+    public void leavingAnEmptyOrderDoesNotAsk() {
+        TableActivity table = openTable("1");
+        table.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        waitForStart(table, MainActivity.class);
+        assertTrue(server.tableState(11).get("lockedBy").isJsonNull());
+    }
+
+    // J31: company option 2 (AskPersonCount) on: the menu asks the guest count and sends it
+    @Test
+    public void guestCountIsSentWhenTheOptionIsOn() {
+        TableActivity table = openTable("1");
+        menu(table, R.id.customer_number);
+        android.app.Dialog count = latestDialog();
+        ((com.shawnlin.numberpicker.NumberPicker) count.findViewById(R.id.horizontal_number_picker)).setValue(4);
+        count.findViewById(R.id.done_button).performClick();
+        waitUntil("the count", () -> !count.isShowing());
+        assertEquals(app.getString(R.string.customer_added_successfully), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(4, server.tableState(11).get("customers").getAsInt());
+
+        new com.lormedor.phenixsmartwaiter.DataBase.LocalDBHelper(app, "EmenuDatabase", null, 3).getWritableDatabase().execSQL(
+                "UPDATE companyOptions SET Option_Value = 'false' WHERE Option_Num = ?", new Object[]{Settings.Ask_cust_Num});
+        table.invalidateOptionsMenu();
+        idle();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(table).getOptionsMenu().findItem(R.id.customer_number));
+        assertTrue(org.robolectric.Shadows.shadowOf(table).getOptionsMenu().findItem(R.id.transfer_order) != null);
+    }
+
+    // J32
+    @Test
+    public void transferFromTheTableMenu() {
+        TableActivity table = openTable("3");
+        menu(table, R.id.transfer_order);
+        android.app.Dialog transfer = latestDialog();
+        android.widget.Spinner tables = transfer.findViewById(R.id.spinnerTables);
+        waitUntil("the tables", () -> tables.getAdapter() != null && tables.getAdapter().getCount() > 2);
+        tables.setSelection(2); // table 2
+        idle();
+        transfer.findViewById(R.id.btnSave).performClick();
+        waitUntil("the transfer", () -> latestDialog() != transfer);
+        latestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        waitForStart(table, MainActivity.class);
+        assertEquals("201 x2.0;101 x1.0;", bill(12));
+        assertEquals(0, server.tableStatus(13));
+    }
+
+    // J33: print and close from the menu, each behind its privilege
+    @Test
+    public void printAndCloseFromTheTableMenu() {
+        MainActivity home = signIn();
+        TableActivity table = tapTable(home, "3");
+        Settings.Pr_PrintBill = false;
+        menu(table, R.id.printDetails);
+        assertEquals(app.getString(R.string.no_privilledge), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Settings.Pr_PrintBill = true;
+        menu(table, R.id.printDetails);
+        waitForStart(table, MainActivity.class);
+        assertEquals("1", server.tableState(13).get("TB_ISPrintBill").getAsString());
+
+        table = tapTable(home, "3");
+        menu(table, R.id.closeTable);
+        waitUntil("the payment dialog", () -> latestDialog() instanceof com.lormedor.phenixsmartwaiter.Dialogs.DialogSelectPayment);
+        android.app.Dialog payment = latestDialog();
+        androidx.recyclerview.widget.RecyclerView ways = payment.findViewById(R.id.recycleView);
+        ways.getChildAt(0).findViewById(R.id.chck_mat).performClick(); // cash, filled with the total
+        payment.findViewById(R.id.btnSave).performClick();
+        waitForStart(table, MainActivity.class);
+        assertEquals(0, server.tableStatus(13));
+        assertEquals(22.5, server.tableState(13).getAsJsonArray("history").get(1).getAsJsonObject().get("total").getAsDouble(), 0.001);
+    }
+
+    // J34: the app going to the background unlocks the table and ends the app
+    @Test
+    public void goingToTheBackgroundUnlocksTheTable() {
+        TableActivity table = openTable("1");
+        android.app.ActivityManager.RunningTaskInfo other = new android.app.ActivityManager.RunningTaskInfo();
+        other.topActivity = new android.content.ComponentName("com.android.launcher", "Launcher");
+        org.robolectric.Shadows.shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(other));
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            table.onPause();
+            org.junit.Assert.assertThrows(SecurityException.class, () -> waitUntil("the exit", () -> false));
+            assertTrue(server.tableState(11).get("lockedBy").isJsonNull());
+            assertTrue(table.isFinishing());
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+}
