@@ -1535,7 +1535,7 @@ public class TableActivity extends AppCompatActivity implements SearchView.OnQue
                     }
                     if (orderDetailsList.get(i).getDetailsQuantity().note != null) {
                         String notesTxt = orderDetailsList.get(i).getDetailsQuantity().note.Note;
-                        if (notesTxt != "") {
+                        if (!notesTxt.equals("")) {
                             DetailsInfo info = new DetailsInfo(0, notesTxt, (int) detailsId, -1, -1, Settings.note_details, 0, (int) quantityId, "");
                             localDataBaseManager.updateOrderDetailsInfoQuestion(info, Settings.note_details);
                         }

@@ -187,7 +187,8 @@ public class ItemScreenTest extends TableJobTest {
         assertEquals(1.0, sent.get("quantity").getAsDouble(), 0);
     }
 
-    // J40: Cancel drops the line; Add merges into an equal line already saved on the device
+    // J40: Cancel drops the line; Add merges into an equal line already saved on the device (an
+    // empty note leaves a line plain)
     @Test
     public void addMergesIntoAnEqualSavedLineAndCancelDrops() {
         TableActivity table = openTable("1");
@@ -198,7 +199,10 @@ public class ItemScreenTest extends TableJobTest {
         assertTrue(table.orderDetailsList.isEmpty());
         assertEquals(0, table.CartItems);
 
-        add(openItem(table, "Coffee"));
+        coffee = openItem(table, "Coffee");
+        coffee.findViewById(R.id.add_note_button).performClick();
+        latestDialog().findViewById(R.id.done_button).performClick(); // no note typed
+        add(coffee);
         menu(table, R.id.ic_group);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, waitForStart(table, CartActivity.class)).setup().get();
