@@ -61,7 +61,7 @@ public class CartJobsTest extends CartTestBase {
         assertEquals("2 X 2.5", text(row(list, 0), R.id.plist_price_text));
         assertEquals("1 X 3", text(row(list, 1), R.id.plist_price_text));
         assertEquals("Total :  8", total(cart));
-        assertNotEquals("", text(tabView(cart, 0, R.id.tvDate).getRootView(), R.id.tvDate));
+        assertNotEquals("", ((android.widget.TextView) tabView(cart, 0, R.id.tvDate)).getText().toString());
         // J41: the other tab asks the stand-in for the table's bill; table 1 has none
         tabs.getTabAt(1).select();
         waitUntil("the last order", () -> app.getString(R.string.no_order_found).equals(ShadowToast.getTextOfLatestToast()));
@@ -171,6 +171,15 @@ public class CartJobsTest extends CartTestBase {
         assertEquals(TableActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(11, back.getIntExtra("TableId", 0));
         assertEquals(cart.getIntent().getIntExtra("orderId", -1), back.getIntExtra("orderId", 0));
+    }
+
+    @Test // J45: with the session gone, the cart signs the waiter in again before sending
+    public void submittingWithoutASessionSignsInAgainFirst() {
+        CartActivity cart = cartWithDrinks();
+        Settings.session_id = "";
+        cart.findViewById(R.id.ic_submit).performClick();
+        waitUntil("the bill", () -> server.billLines(11).size() == 2);
+        assertTrue(Settings.session_id.startsWith("dssession="));
     }
 
     @Test // J45: the server can't be reached
