@@ -6,16 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.andrognito.pinlockview.PinLockView;
 import com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager;
 import com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity;
 import com.lormedor.phenixsmartwaiter.Model.OrderDetails;
@@ -31,7 +27,7 @@ import java.util.List;
  * Order-taking jobs (J21-J40): the catalogue is imported, Ahmad signs in with PIN 1111 and taps a
  * table of the Main Hall, as a waiter does.
  */
-public abstract class TableJobTest extends JobTest {
+public abstract class TableJobTest extends HomeTest {
 
     @Before
     public void resetOrderState() {
@@ -44,18 +40,9 @@ public abstract class TableJobTest extends JobTest {
         TableActivity.tableActivity = null;
     }
 
-    /** Imports, then signs in on a fresh home screen and returns it with the Main Hall's tiles shown. */
+    /** The admin imports the catalogue, then Ahmad signs in; returns the home screen with the halls. */
     protected MainActivity signIn() {
-        importCatalogue(startMain());
-        MainActivity home = startMain();
-        PinLockView pin = home.findViewById(R.id.pin_lock_view);
-        View one = ((ViewGroup) pin.getChildAt(0)).getChildAt(0);
-        for (int k = 0; k < 4; k++) {
-            one.performClick();
-        }
-        home.findViewById(R.id.next_imgBtn).performClick();
-        waitUntil("the tables", () -> tableTile(home, "1") != null);
-        return home;
+        return importThenSignIn("1111");
     }
 
     /** Signs in and taps the table's picture; returns the table screen once its items show. */
@@ -64,24 +51,10 @@ public abstract class TableJobTest extends JobTest {
     }
 
     protected TableActivity tapTable(MainActivity home, String code) {
-        View picture = tableTile(home, code).findViewById(R.id.image_view);
-        long now = SystemClock.uptimeMillis();
-        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, 5, 0));
-        waitUntil("the table screen", () -> shadowOf(home).peekNextStartedActivity() != null);
-        TableActivity table = Robolectric.buildActivity(TableActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        tap(tile(home, code));
+        TableActivity table = Robolectric.buildActivity(TableActivity.class, waitForStart(home, TableActivity.class)).setup().get();
         waitUntil("the items", () -> itemNames(table).size() > 0);
         return table;
-    }
-
-    private static View tableTile(MainActivity home, String code) {
-        RecyclerView tables = home.findViewById(R.id.ListViewItems);
-        for (int k = 0; tables != null && k < tables.getChildCount(); k++) {
-            if (code.equals(((TextView) tables.getChildAt(k).findViewById(R.id.tv_table)).getText().toString())) {
-                return tables.getChildAt(k);
-            }
-        }
-        return null;
     }
 
     protected static List<String> itemNames(TableActivity table) {
