@@ -1088,11 +1088,11 @@ public class TableActivity extends AppCompatActivity implements SearchView.OnQue
     }
 
     /**
-     * A payment way counts as cash when its PtType is the string "0".
+     * A payment way counts as cash when its PtType is 0.
      */
     boolean IsCash(int paymentId) {
         for (int i = 0; i < Settings.paymentList.size(); i++) {
-            if (Settings.paymentList.get(i).getPtId() == paymentId && Settings.paymentList.get(i).getPtType().equals("0"))
+            if (Settings.paymentList.get(i).getPtId() == paymentId && Settings.paymentList.get(i).getPtType() == 0)
                 return true;
         }
         return false;
