@@ -274,6 +274,24 @@ public class TableScreenTest extends TableJobTest {
         assertEquals(22.5, server.tableState(13).getAsJsonArray("history").get(1).getAsJsonObject().get("total").getAsDouble(), 0.001);
     }
 
+    // J33: with card numbers enforced, the only payment type, cash, closes without asking for one
+    @Test
+    public void singleCashTypeClosesWithoutCardNumber() throws Exception {
+        server.stop();
+        com.google.gson.JsonObject data = new com.google.gson.JsonParser().parse(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("src/test/resources/standin-data.json")), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        data.getAsJsonObject("options").addProperty("enforcecardnumforpt", true);
+        data.getAsJsonArray("payments").remove(1); // Card
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("standin-cash-only", ".json");
+        java.nio.file.Files.write(file, data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        server = standin.StandInServer.start(file.toString(), HOST, 8282);
+
+        TableActivity table = openTable("3");
+        menu(table, R.id.closeTable);
+        waitForStart(table, MainActivity.class);
+        assertEquals(0, server.tableStatus(13));
+    }
+
     // J34: the app going to the background unlocks the table and ends the app
     @Test
     public void goingToTheBackgroundUnlocksTheTable() {
