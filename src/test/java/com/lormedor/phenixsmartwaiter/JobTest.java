@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.lormedor.phenixsmartwaiter.Fragments.ImportFragment;
 
 import org.junit.After;
@@ -18,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
