@@ -173,10 +173,11 @@ public class TableScreenTest extends TableJobTest {
         assertEquals(4, com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity.MaterialAvailable(0f, 301));
     }
 
-    // J29: with the server unreachable the lines stay on the device
+    // J29: with the server unreachable the lines stay on the device, to be sent later
     @Test
-    public void unreachableServerKeepsTheLinesOnTheDevice() {
-        TableActivity table = openTable("1");
+    public void unreachableServerKeepsTheLinesOnTheDevice() throws Exception {
+        MainActivity home = signIn();
+        TableActivity table = tapTable(home, "1");
         quickAdd(table, "Coffee");
         server.stop();
         table.findViewById(R.id.add_to_cart_button).performClick();
@@ -184,6 +185,14 @@ public class TableScreenTest extends TableJobTest {
         assertEquals(app.getString(R.string.server_not_found), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(1, savedLines(table).size());
         assertEquals(table.order_id, new com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager(app).selectLastUnSubmittedOrderByTableId(11).getOrder_id());
+
+        server = standin.StandInServer.start("src/test/resources/standin-data.json", HOST, 8282); // back again
+        TableActivity again = tapTable(home, "1");
+        assertEquals(table.order_id, again.order_id);
+        assertEquals(1, again.CartItems);
+        again.findViewById(R.id.add_to_cart_button).performClick();
+        waitForStart(again, MainActivity.class);
+        assertEquals("101 x1.0;", bill(11));
     }
 
     // J30: leaving with lines asks; "Yes, delete" drops the order and unlocks the table
@@ -200,6 +209,18 @@ public class TableScreenTest extends TableJobTest {
         assertTrue(server.tableState(11).get("lockedBy").isJsonNull());
         assertEquals(0, server.tableStatus(11));
         assertEquals(null, new com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager(app).selectLastUnSubmittedOrderByTableId(11));
+    }
+
+    // J30: "No, save order" sends the order (a session is open) and leaves
+    @Test
+    public void leavingCanSaveTheOrder() {
+        TableActivity table = openTable("1");
+        quickAdd(table, "Orange juice");
+        table.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+        latestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        waitForStart(table, MainActivity.class);
+        assertEquals("102 x1.0;", bill(11));
+        assertTrue(server.tableState(11).get("lockedBy").isJsonNull());
     }
 
     // J30: an empty order leaves at once, unlocking the table
