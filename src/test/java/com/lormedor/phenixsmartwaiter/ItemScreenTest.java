@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,10 +19,13 @@ import com.lormedor.phenixsmartwaiter.Model.OrderDetails;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import jp.shts.android.library.TriangleLabelView;
 import pl.polak.clicknumberpicker.ClickNumberPickerView;
 import ru.dimorinny.floatingtextbutton.FloatingTextButton;
 
@@ -174,7 +178,7 @@ public class ItemScreenTest extends TableJobTest {
         quickAdd(table, "Coffee");
         AddMealActivity coffee = openItem(table, "Coffee");
         coffee.findViewById(R.id.add_note_button).performClick();
-        android.app.Dialog note = latestDialog();
+        Dialog note = latestDialog();
         ((EditText) note.findViewById(R.id.editext)).setText("no sugar");
         note.findViewById(R.id.done_button).performClick();
         assertTrue(!note.isShowing());
@@ -204,12 +208,12 @@ public class ItemScreenTest extends TableJobTest {
         latestDialog().findViewById(R.id.done_button).performClick(); // no note typed
         add(coffee);
         menu(table, R.id.ic_group);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, waitForStart(table, CartActivity.class)).setup().get();
         shadowOf(cart).clickMenuItem(android.R.id.home); // back to the table, as the cart's Up does
         TableActivity back = Robolectric.buildActivity(TableActivity.class, waitForStart(cart, TableActivity.class)).setup().get();
         waitUntil("the items", () -> tile(back, "Coffee") != null);
-        assertEquals("1", ((jp.shts.android.library.TriangleLabelView) tile(back, "Coffee").findViewById(R.id.selcted_quantity_traingle)).getPrimaryText());
+        assertEquals("1", ((TriangleLabelView) tile(back, "Coffee").findViewById(R.id.selcted_quantity_traingle)).getPrimaryText());
         add(openItem(back, "Coffee"));
         assertTrue(back.orderDetailsList.isEmpty());
         assertEquals(1, savedLines(back).size());

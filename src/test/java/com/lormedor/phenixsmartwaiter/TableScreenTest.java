@@ -1,21 +1,50 @@
 package com.lormedor.phenixsmartwaiter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lormedor.phenixsmartwaiter.DataBase.LocalDBHelper;
+import com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager;
+import com.lormedor.phenixsmartwaiter.Dialogs.DialogSelectPayment;
+import com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity;
+import com.lormedor.phenixsmartwaiter.Model.Items;
+import com.shawnlin.numberpicker.NumberPicker;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.Permission;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import jp.shts.android.library.TriangleLabelView;
+import standin.StandInServer;
 
 public class TableScreenTest extends TableJobTest {
 
@@ -104,7 +133,7 @@ public class TableScreenTest extends TableJobTest {
     public void quickAddAddsTheStepAndTheBadgeCountsIt() {
         TableActivity table = openTable("1");
         step(table, 2);
-        assertEquals(2.0, com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity.Quantity, 0);
+        assertEquals(2.0, HelperQuantity.Quantity, 0);
         quickAdd(table, "Coffee");
         assertEquals("2", triangle(tile(table, "Coffee")));
         assertEquals(View.VISIBLE, tile(table, "Coffee").findViewById(R.id.selcted_quantity_traingle).getVisibility());
@@ -123,20 +152,20 @@ public class TableScreenTest extends TableJobTest {
     @Test
     public void tileFlipsToItsDescription() {
         MainActivity home = signIn();
-        new com.lormedor.phenixsmartwaiter.DataBase.LocalDBHelper(app, "EmenuDatabase", null, 3).getWritableDatabase().execSQL(
-                "UPDATE " + com.lormedor.phenixsmartwaiter.Model.Items.Table + " SET " + com.lormedor.phenixsmartwaiter.Model.Items.f_Material_notes
-                        + " = ? WHERE " + com.lormedor.phenixsmartwaiter.Model.Items.f_Material_id + " = 101", new Object[]{"Freshly ground arabica"});
+        new LocalDBHelper(app, "EmenuDatabase", null, 3).getWritableDatabase().execSQL(
+                "UPDATE " + Items.Table + " SET " + Items.f_Material_notes
+                        + " = ? WHERE " + Items.f_Material_id + " = 101", new Object[]{"Freshly ground arabica"});
         TableActivity table = tapTable(home, "1");
         View coffee = tile(table, "Coffee");
         assertEquals(View.GONE, tile(table, "Orange juice").findViewById(R.id.fav_grid_flipButton).getVisibility());
         assertEquals("Freshly ground arabica", text(coffee, R.id.fav_grid_moreDetialsText));
         View front = coffee.findViewById(R.id.fav_grid_single_Front), back = coffee.findViewById(R.id.fav_grid_single_Back);
         coffee.findViewById(R.id.fav_grid_flipButton).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0f, front.getAlpha(), 0);
         assertEquals(1f, back.getAlpha(), 0);
         coffee.findViewById(R.id.fav_grid_flipButton).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1f, front.getAlpha(), 0);
         assertEquals(0f, back.getAlpha(), 0);
     }
@@ -148,8 +177,8 @@ public class TableScreenTest extends TableJobTest {
         quickAdd(table, "Coffee");
         assertTrue(savedLines(table).isEmpty());
         menu(table, R.id.ic_group);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        android.content.Intent cart = waitForStart(table, CartActivity.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent cart = waitForStart(table, CartActivity.class);
         assertEquals((int) table.order_id, cart.getIntExtra("orderId", 0));
         assertEquals(11, cart.getIntExtra("TableId", 0));
         assertEquals(1, savedLines(table).size());
@@ -170,7 +199,7 @@ public class TableScreenTest extends TableJobTest {
         assertEquals(1, server.tableStatus(11));
         assertTrue(server.tableState(11).get("lockedBy").isJsonNull());
         assertTrue(savedLines(table).isEmpty());
-        assertEquals(4, com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity.MaterialAvailable(0f, 301));
+        assertEquals(4, HelperQuantity.MaterialAvailable(0f, 301));
     }
 
     // J29: with the server unreachable the lines stay on the device, to be sent later
@@ -182,11 +211,11 @@ public class TableScreenTest extends TableJobTest {
         server.stop();
         table.findViewById(R.id.add_to_cart_button).performClick();
         waitForStart(table, MainActivity.class);
-        assertEquals(app.getString(R.string.server_not_found), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.server_not_found), ShadowToast.getTextOfLatestToast());
         assertEquals(1, savedLines(table).size());
-        assertEquals(table.order_id, new com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager(app).selectLastUnSubmittedOrderByTableId(11).getOrder_id());
+        assertEquals(table.order_id, new LocalDataBaseManager(app).selectLastUnSubmittedOrderByTableId(11).getOrder_id());
 
-        server = standin.StandInServer.start("src/test/resources/standin-data.json", HOST, 8282); // back again
+        server = StandInServer.start("src/test/resources/standin-data.json", HOST, 8282); // back again
         TableActivity again = tapTable(home, "1");
         assertEquals(table.order_id, again.order_id);
         assertEquals(1, again.CartItems);
@@ -208,7 +237,7 @@ public class TableScreenTest extends TableJobTest {
         waitForStart(table, MainActivity.class);
         assertTrue(server.tableState(11).get("lockedBy").isJsonNull());
         assertEquals(0, server.tableStatus(11));
-        assertEquals(null, new com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager(app).selectLastUnSubmittedOrderByTableId(11));
+        assertEquals(null, new LocalDataBaseManager(app).selectLastUnSubmittedOrderByTableId(11));
     }
 
     // J30: "No, save order" sends the order (a session is open) and leaves
@@ -216,7 +245,7 @@ public class TableScreenTest extends TableJobTest {
     public void leavingCanSaveTheOrder() {
         TableActivity table = openTable("1");
         quickAdd(table, "Orange juice");
-        table.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+        table.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         latestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         waitForStart(table, MainActivity.class);
         assertEquals("102 x1.0;", bill(11));
@@ -227,7 +256,7 @@ public class TableScreenTest extends TableJobTest {
     @Test
     public void leavingAnEmptyOrderDoesNotAsk() {
         TableActivity table = openTable("1");
-        table.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        table.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitForStart(table, MainActivity.class);
         assertTrue(server.tableState(11).get("lockedBy").isJsonNull());
     }
@@ -237,19 +266,19 @@ public class TableScreenTest extends TableJobTest {
     public void guestCountIsSentWhenTheOptionIsOn() {
         TableActivity table = openTable("1");
         menu(table, R.id.customer_number);
-        android.app.Dialog count = latestDialog();
-        ((com.shawnlin.numberpicker.NumberPicker) count.findViewById(R.id.horizontal_number_picker)).setValue(4);
+        Dialog count = latestDialog();
+        ((NumberPicker) count.findViewById(R.id.horizontal_number_picker)).setValue(4);
         count.findViewById(R.id.done_button).performClick();
         waitUntil("the count", () -> !count.isShowing());
-        assertEquals(app.getString(R.string.customer_added_successfully), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.customer_added_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(4, server.tableState(11).get("customers").getAsInt());
 
-        new com.lormedor.phenixsmartwaiter.DataBase.LocalDBHelper(app, "EmenuDatabase", null, 3).getWritableDatabase().execSQL(
+        new LocalDBHelper(app, "EmenuDatabase", null, 3).getWritableDatabase().execSQL(
                 "UPDATE companyOptions SET Option_Value = 'false' WHERE Option_Num = ?", new Object[]{Settings.Ask_cust_Num});
         table.invalidateOptionsMenu();
         idle();
-        assertEquals(null, org.robolectric.Shadows.shadowOf(table).getOptionsMenu().findItem(R.id.customer_number));
-        assertTrue(org.robolectric.Shadows.shadowOf(table).getOptionsMenu().findItem(R.id.transfer_order) != null);
+        assertEquals(null, shadowOf(table).getOptionsMenu().findItem(R.id.customer_number));
+        assertTrue(shadowOf(table).getOptionsMenu().findItem(R.id.transfer_order) != null);
     }
 
     // J32
@@ -257,8 +286,8 @@ public class TableScreenTest extends TableJobTest {
     public void transferFromTheTableMenu() {
         TableActivity table = openTable("3");
         menu(table, R.id.transfer_order);
-        android.app.Dialog transfer = latestDialog();
-        android.widget.Spinner tables = transfer.findViewById(R.id.spinnerTables);
+        Dialog transfer = latestDialog();
+        Spinner tables = transfer.findViewById(R.id.spinnerTables);
         waitUntil("the tables", () -> tables.getAdapter() != null && tables.getAdapter().getCount() > 2);
         tables.setSelection(2); // table 2
         idle();
@@ -277,7 +306,7 @@ public class TableScreenTest extends TableJobTest {
         TableActivity table = tapTable(home, "3");
         Settings.Pr_PrintBill = false;
         menu(table, R.id.printDetails);
-        assertEquals(app.getString(R.string.no_privilledge), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.no_privilledge), ShadowToast.getTextOfLatestToast());
         Settings.Pr_PrintBill = true;
         menu(table, R.id.printDetails);
         waitForStart(table, MainActivity.class);
@@ -285,9 +314,9 @@ public class TableScreenTest extends TableJobTest {
 
         table = tapTable(home, "3");
         menu(table, R.id.closeTable);
-        waitUntil("the payment dialog", () -> latestDialog() instanceof com.lormedor.phenixsmartwaiter.Dialogs.DialogSelectPayment);
-        android.app.Dialog payment = latestDialog();
-        androidx.recyclerview.widget.RecyclerView ways = payment.findViewById(R.id.recycleView);
+        waitUntil("the payment dialog", () -> latestDialog() instanceof DialogSelectPayment);
+        Dialog payment = latestDialog();
+        RecyclerView ways = payment.findViewById(R.id.recycleView);
         ways.getChildAt(0).findViewById(R.id.chck_mat).performClick(); // cash, filled with the total
         payment.findViewById(R.id.btnSave).performClick();
         waitForStart(table, MainActivity.class);
@@ -299,13 +328,13 @@ public class TableScreenTest extends TableJobTest {
     @Test
     public void singleCashTypeClosesWithoutCardNumber() throws Exception {
         server.stop();
-        com.google.gson.JsonObject data = new com.google.gson.JsonParser().parse(new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("src/test/resources/standin-data.json")), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(
+                Paths.get("src/test/resources/standin-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         data.getAsJsonObject("options").addProperty("enforcecardnumforpt", true);
         data.getAsJsonArray("payments").remove(1); // Card
-        java.nio.file.Path file = java.nio.file.Files.createTempFile("standin-cash-only", ".json");
-        java.nio.file.Files.write(file, data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        server = standin.StandInServer.start(file.toString(), HOST, 8282);
+        Path file = Files.createTempFile("standin-cash-only", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        server = StandInServer.start(file.toString(), HOST, 8282);
 
         TableActivity table = openTable("3");
         menu(table, R.id.closeTable);
@@ -317,14 +346,14 @@ public class TableScreenTest extends TableJobTest {
     @Test
     public void goingToTheBackgroundUnlocksTheTable() {
         TableActivity table = openTable("1");
-        android.app.ActivityManager.RunningTaskInfo other = new android.app.ActivityManager.RunningTaskInfo();
-        other.topActivity = new android.content.ComponentName("com.android.launcher", "Launcher");
-        org.robolectric.Shadows.shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(other));
+        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+        other.topActivity = new ComponentName("com.android.launcher", "Launcher");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(other));
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
-            public void checkPermission(java.security.Permission perm) {
+            public void checkPermission(Permission perm) {
             }
 
             @Override
@@ -334,7 +363,7 @@ public class TableScreenTest extends TableJobTest {
         });
         try {
             table.onPause();
-            org.junit.Assert.assertThrows(SecurityException.class, () -> waitUntil("the exit", () -> false));
+            assertThrows(SecurityException.class, () -> waitUntil("the exit", () -> false));
             assertTrue(server.tableState(11).get("lockedBy").isJsonNull());
             assertTrue(table.isFinishing());
         } finally {
