@@ -31,21 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.BindException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
-
-import standin.StandInServer;
 
 /** J55-J58 and J11: the catalogue imported and updated from the server into the local database. */
 public class ImportJobsTest extends JobTest {
-
-    private static final String DATA = "src/test/resources/standin-data.json";
 
     @Before
     public void freshProcess() {
@@ -264,31 +254,6 @@ public class ImportJobsTest extends JobTest {
 
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    /** Serves another data file in place of the running stand-in (same address, once the old connections are closed). */
-    private void serve(String file) throws IOException {
-        server.stop();
-        for (int k = 0; ; k++) {
-            try {
-                server = StandInServer.start(file, HOST, 8282);
-                return;
-            } catch (BindException e) {
-                if (k == 100) throw e;
-                idle();
-                try { Thread.sleep(50); } catch (InterruptedException i) { Thread.currentThread().interrupt(); }
-            }
-        }
-    }
-
-    /** The test data changed by edit, in a temporary file. */
-    private static String data(Consumer<JsonObject> edit) throws IOException {
-        JsonObject d = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8)).getAsJsonObject();
-        edit.accept(d);
-        Path file = Files.createTempFile("standin-", ".json");
-        file.toFile().deleteOnExit();
-        Files.write(file, d.toString().getBytes(StandardCharsets.UTF_8));
-        return file.toString();
     }
 
     /**

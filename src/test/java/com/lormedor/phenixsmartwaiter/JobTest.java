@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lormedor.phenixsmartwaiter.Fragments.ImportFragment;
 
 import org.junit.After;
@@ -19,7 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import standin.StandInServer;
 
@@ -32,13 +41,14 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
 
+    protected static final String DATA = "src/test/resources/standin-data.json";
     protected static final String HOST = System.getenv().getOrDefault("STANDIN_HOST", "127.0.0.1");
     protected StandInServer server;
     protected Application app;
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start("src/test/resources/standin-data.json", HOST, 8282);
+        server = StandInServer.start(DATA, HOST, 8282);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         // A real device always has an ANDROID_ID; Robolectric's is null, and CheckRegisteration.getDeviceId
@@ -58,6 +68,31 @@ public abstract class JobTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Serves another data file in place of the running stand-in (same address, once the old connections are closed). */
+    protected void serve(String file) throws IOException {
+        server.stop();
+        for (int k = 0; ; k++) {
+            try {
+                server = StandInServer.start(file, HOST, 8282);
+                return;
+            } catch (BindException e) {
+                if (k == 100) throw e;
+                idle();
+                try { Thread.sleep(50); } catch (InterruptedException i) { Thread.currentThread().interrupt(); }
+            }
+        }
+    }
+
+    /** The test data changed by edit, in a temporary file. */
+    protected static String data(Consumer<JsonObject> edit) throws IOException {
+        JsonObject d = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(d);
+        Path file = Files.createTempFile("standin-", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, d.toString().getBytes(StandardCharsets.UTF_8));
+        return file.toString();
     }
 
     /** Starts the app's main screen as the splash does. */

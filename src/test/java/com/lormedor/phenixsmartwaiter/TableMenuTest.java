@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lormedor.phenixsmartwaiter.Dialogs.DialogSelectPayment;
 import com.lormedor.phenixsmartwaiter.Dialogs.DialogTransferTable;
 import com.lormedor.phenixsmartwaiter.Fragments.BillFragment;
@@ -27,13 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
-import standin.StandInServer;
 
 /** Home: the table tile's menu (view orders, print, transfer, close). */
 public class TableMenuTest extends HomeTest {
@@ -146,13 +137,10 @@ public class TableMenuTest extends HomeTest {
 
     @Test // J16: with card numbers enforced, the only payment type, cash, closes without asking for one
     public void J16_singleCashTypeClosesWithoutCardNumber() throws Exception {
-        server.stop();
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("src/test/resources/standin-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        data.getAsJsonObject("options").addProperty("enforcecardnumforpt", true);
-        data.getAsJsonArray("payments").remove(1); // Card
-        Path file = Files.createTempFile("standin-cash-only", ".json");
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        server = StandInServer.start(file.toString(), HOST, 8282);
+        serve(data(d -> {
+            d.getAsJsonObject("options").addProperty("enforcecardnumforpt", true);
+            d.getAsJsonArray("payments").remove(1); // Card
+        }));
 
         MainActivity main = importThenSignIn("1111");
         tableMenu(tile(main, "3"), "Close table");

@@ -19,8 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lormedor.phenixsmartwaiter.DataBase.LocalDBHelper;
 import com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager;
 import com.lormedor.phenixsmartwaiter.Dialogs.DialogSelectPayment;
@@ -33,10 +31,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.Arrays;
 import java.util.Collections;
@@ -215,7 +209,7 @@ public class TableScreenTest extends TableJobTest {
         assertEquals(1, savedLines(table).size());
         assertEquals(table.order_id, new LocalDataBaseManager(app).selectLastUnSubmittedOrderByTableId(11).getOrder_id());
 
-        server = StandInServer.start("src/test/resources/standin-data.json", HOST, 8282); // back again
+        server = StandInServer.start(DATA, HOST, 8282); // back again
         TableActivity again = tapTable(home, "1");
         assertEquals(table.order_id, again.order_id);
         assertEquals(1, again.CartItems);
@@ -327,14 +321,10 @@ public class TableScreenTest extends TableJobTest {
     // J33: with card numbers enforced, the only payment type, cash, closes without asking for one
     @Test
     public void singleCashTypeClosesWithoutCardNumber() throws Exception {
-        server.stop();
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(
-                Paths.get("src/test/resources/standin-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        data.getAsJsonObject("options").addProperty("enforcecardnumforpt", true);
-        data.getAsJsonArray("payments").remove(1); // Card
-        Path file = Files.createTempFile("standin-cash-only", ".json");
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        server = StandInServer.start(file.toString(), HOST, 8282);
+        serve(data(d -> {
+            d.getAsJsonObject("options").addProperty("enforcecardnumforpt", true);
+            d.getAsJsonArray("payments").remove(1); // Card
+        }));
 
         TableActivity table = openTable("3");
         menu(table, R.id.closeTable);
