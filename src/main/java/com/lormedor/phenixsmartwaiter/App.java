@@ -78,8 +78,8 @@ public class App extends Application implements LifecycleObserver {
         super.onCreate();
         HelperQuantity.isDisplayMessage = false;
         SharedFunctions.isUpdateSetting = false;
-        // language starts as the default locale string. It is then overridden with the Arabic code
-        // when right-to-left was selected in attachBaseContext.
+        // language is the Arabic code when right-to-left was selected in attachBaseContext, else
+        // the English code that the item names are chosen by.
         language = Locale.getDefault().toString();
         Resources.getSystem().getConfiguration().locale.getLanguage();
         Locale.getDefault().getLanguage();
@@ -88,6 +88,8 @@ public class App extends Application implements LifecycleObserver {
 
         if (HelperQuantity.isRighttoLeft) {
             language = "ar_LB";
+        } else {
+            language = EnglishLang;
         }
 
         App.context = getApplicationContext();

@@ -76,12 +76,13 @@ public class ItemScreenTest extends TableJobTest {
         return server.billLines(tableId).get(line).getAsJsonObject();
     }
 
-    // J27 J35: stepper and typed quantity; 0 leaves the screen; a limited item refuses more than is left
+    // J27 J35: the item in the app's language; stepper and typed quantity; 0 leaves the screen; a limited item refuses more than is left
     @Test
     public void quantityByStepperOrTyped() {
         TableActivity table = openTable("1");
         AddMealActivity coffee = openItem(table, "Coffee");
         assertEquals(101, coffee.localItem.Material_id());
+        assertEquals("Coffee", coffee.getSupportActionBar().getTitle().toString()); // the English name in English
         assertEquals(1f, picker(coffee).getValue(), 0);
         ((ViewGroup) picker(coffee)).getChildAt(2).performClick();
         assertEquals(2f, picker(coffee).getValue(), 0);
