@@ -27,7 +27,6 @@ public class CartJobsTest extends CartTestBase {
 
     /** Table 1 (id 11) with 2 coffees and an orange juice, in its cart. */
     private CartActivity cartWithDrinks() {
-        signIn();
         TableActivity table = openTable("1");
         quickAdd(table, "Coffee");
         quickAdd(table, "Coffee");
@@ -104,9 +103,8 @@ public class CartJobsTest extends CartTestBase {
 
     @Test // J52
     public void editingALinesModifiers() {
-        signIn();
         TableActivity table = openTable("1");
-        showCategory(table, "Grill", "Burger");
+        chooseCategory(table, 1, "Burger");
         quickAdd(table, "Burger");
         CartActivity cart = openCart(table);
         ActivityController<SecondActivity> second = edit(cart, 0);
@@ -195,7 +193,6 @@ public class CartJobsTest extends CartTestBase {
 
     @Test // J44 J51 after J49: the editor treats a local line as local after a submitted line was edited
     public void aLocalLineEditedAfterASubmittedOneIsStillLocal() {
-        signIn();
         TableActivity table = openTable("3");
         quickAdd(table, "Coffee");
         CartActivity cart = openCart(table);

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -129,7 +130,7 @@ abstract class HomeTest extends JobTest {
         idle();
         PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the table menu", popup);
-        ListView list = find(popup.getContentView(), ListView.class);
+        ListView list = (ListView) find(popup.getContentView(), v -> v instanceof ListView);
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (title.contentEquals(String.valueOf(list.getAdapter().getItem(i)))) {
                 list.performItemClick(null, i, i);
@@ -139,11 +140,13 @@ abstract class HomeTest extends JobTest {
         throw new AssertionError("no menu item " + title);
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
+    /** The first view under v, itself included, that matches; hidden views and what they hold are passed over. */
+    static View find(View v, Predicate<View> p) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (p.test(v)) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T f = find(((ViewGroup) v).getChildAt(i), type);
+                View f = find(((ViewGroup) v).getChildAt(i), p);
                 if (f != null) return f;
             }
         return null;

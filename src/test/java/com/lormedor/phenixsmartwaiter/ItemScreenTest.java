@@ -52,16 +52,7 @@ public class ItemScreenTest extends TableJobTest {
 
     /** The first view of the type under root, with the given text when text is not null. */
     private static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
-            return type.cast(root);
-        }
-        for (int k = 0; root instanceof ViewGroup && k < ((ViewGroup) root).getChildCount(); k++) {
-            T found = find(((ViewGroup) root).getChildAt(k), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return type.cast(find(root, v -> type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))));
     }
 
     /** Taps an answer of the item's questions, found by the answer's name. */
