@@ -140,7 +140,7 @@ public class CartJobsTest extends CartTestBase {
         CartActivity cart = cartWithDrinks();
         cart.findViewById(R.id.ic_submit).performClick();
         waitUntil("the answer", () -> server.billLines(11).size() == 2 && ShadowDialog.getLatestDialog() != null
-                && dialogText().equals(app.getString(R.string.order_submitted)));
+                && app.getString(R.string.order_submitted).equals(dialogText(cn.pedant.SweetAlert.R.id.content_text)));
         assertEquals(101, server.billLines(11).get(0).getAsJsonObject().get("itemid").getAsInt());
         assertEquals(2.0, server.billLines(11).get(0).getAsJsonObject().get("quantity").getAsDouble(), 0);
         confirm(); // OK: the table is released and the app goes home
@@ -161,8 +161,7 @@ public class CartJobsTest extends CartTestBase {
         assertEquals(View.VISIBLE, tabView(cart, 0, R.id.noItemLinear).getVisibility());
         cart.findViewById(R.id.ic_submit).performClick(); // nothing to send
         idle();
-        assertEquals(app.getString(R.string.cart_empty),
-                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        assertEquals(app.getString(R.string.cart_empty), dialogText(cn.pedant.SweetAlert.R.id.title_text));
         assertEquals(0, server.billLines(11).size());
         cart.onBackPressed();
         Intent back = shadowOf(cart).getNextStartedActivity();

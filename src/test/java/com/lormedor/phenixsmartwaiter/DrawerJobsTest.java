@@ -15,12 +15,10 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lormedor.phenixsmartwaiter.Fragments.ContactFragment;
@@ -45,9 +43,7 @@ public class DrawerJobsTest extends JobTest {
     private String language;
 
     @Before
-    public void giveTheDeviceAnId() {
-        // A real device always has an ANDROID_ID; Robolectric's is null, and CheckRegisteration.getDeviceId needs one.
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    public void keepTheLanguage() {
         language = App.language;
     }
 
@@ -56,48 +52,6 @@ public class DrawerJobsTest extends JobTest {
         HelperQuantity.isRighttoLeft = false;
         HelperQuantity.isImport = false;
         App.language = language;
-    }
-
-    static void select(MainActivity main, int item) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idle();
-    }
-
-    static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.viewLayout);
-    }
-
-    static void collect(View v, Class<?> type, List<View> out) {
-        if (type.isInstance(v)) out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
-    }
-
-    static List<View> views(View root, Class<?> type) {
-        List<View> out = new ArrayList<>();
-        collect(root, type, out);
-        return out;
-    }
-
-    static List<View> fields(Dialog dialog) {
-        return views(dialog.getWindow().getDecorView(), EditText.class);
-    }
-
-    static void press(Dialog dialog, int button) {
-        dialog.findViewById(button).performClick();
-        idle();
-    }
-
-    /** Picks a drawer item and answers the admin sign-in it asks for. */
-    static void signIn(MainActivity main, int item, String user, String password) {
-        select(main, item);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.sign_in_info), ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
-        List<View> f = fields(dialog);
-        ((EditText) f.get(0)).setText(user);
-        ((EditText) f.get(1)).setText(password);
-        press(dialog, cn.pedant.SweetAlert.R.id.confirm_button);
-        assertFalse(dialog.isShowing());
     }
 
     @Test // J02
@@ -118,11 +72,11 @@ public class DrawerJobsTest extends JobTest {
     @Test // J04, J05, J03: with the admin pair saved, Settings and Import open after it; Home needs none
     public void j03_j04_j05_adminOpensSettingsAndImportThenHome() {
         MainActivity main = startMain();
-        signIn(main, R.id.action_setting, "admin", "admin123");
+        adminSignIn(main, R.id.action_setting, "admin", "admin123");
         assertTrue(shown(main) instanceof SettingsFragment);
         assertEquals(main.getString(R.string.setting), main.getTitle().toString());
 
-        signIn(main, R.id.action_import, "admin", "admin123");
+        adminSignIn(main, R.id.action_import, "admin", "admin123");
         assertTrue(shown(main) instanceof ImportFragment);
         assertEquals(main.getString(R.string.import_data), main.getTitle().toString());
 
@@ -136,7 +90,7 @@ public class DrawerJobsTest extends JobTest {
     @Test // J04/J05 rule: a wrong pair closes the dialog, opens nothing and puts the title back to Home
     public void wrongAdminPairOpensNothing() {
         MainActivity main = startMain();
-        signIn(main, R.id.action_import, "admin", "wrong");
+        adminSignIn(main, R.id.action_import, "admin", "wrong");
         assertTrue(shown(main) instanceof FragmentHome);
         assertEquals(main.getString(R.string.app_name), main.getTitle().toString());
         assertTrue(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.action_home).isChecked());
@@ -145,13 +99,13 @@ public class DrawerJobsTest extends JobTest {
     @Test // J04/J05 rule: while an import runs, Settings shows the download warning after the sign-in
     public void settingsWaitForARunningImport() {
         MainActivity main = startMain();
-        signIn(main, R.id.action_import, "admin", "admin123");
+        adminSignIn(main, R.id.action_import, "admin", "admin123");
         main.findViewById(R.id.btnImport).performClick();
         waitUntil("the import to start", () -> HelperQuantity.isImport);
-        signIn(main, R.id.action_setting, "admin", "admin123");
+        adminSignIn(main, R.id.action_setting, "admin", "admin123");
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing());
-        assertEquals(main.getString(R.string.warning_download), ((TextView) warning.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        assertEquals(main.getString(R.string.warning_download), text(warning, cn.pedant.SweetAlert.R.id.title_text));
         assertTrue(shown(main) instanceof ImportFragment);
         waitUntil("the import to end", () -> !HelperQuantity.isImport);
     }
@@ -166,7 +120,7 @@ public class DrawerJobsTest extends JobTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(shown(main) instanceof SettingsFragment);
         select(main, R.id.change_lang);
-        assertEquals(main.getString(R.string.changelang), ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        assertEquals(main.getString(R.string.changelang), dialogText(cn.pedant.SweetAlert.R.id.title_text));
         assertTrue(shown(main) instanceof SettingsFragment);
     }
 

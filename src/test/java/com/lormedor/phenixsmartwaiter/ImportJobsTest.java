@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,12 +23,9 @@ import com.lormedor.phenixsmartwaiter.Model.Order;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 /** J55-J58 and J11: the catalogue imported and updated from the server into the local database. */
 public class ImportJobsTest extends JobTest {
@@ -139,7 +132,7 @@ public class ImportJobsTest extends JobTest {
         waitUntil("the import", () -> main.findViewById(R.id.statics_layout).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.back_to_home_button).performClick();
         idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.viewLayout) instanceof FragmentHome);
+        assertTrue(shown(main) instanceof FragmentHome);
         assertEquals(View.VISIBLE, main.findViewById(R.id.signInLayout).getVisibility());
         assertFalse(SharedFunctions.isUpdate); // no automatic update right after an import
     }
@@ -173,8 +166,7 @@ public class ImportJobsTest extends JobTest {
         openImportFromDrawer(main);
         main.findViewById(R.id.btnImport).performClick();
         waitUntil("the answer", () -> main.findViewById(R.id.btnImport).isEnabled());
-        TextView title = ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text);
-        assertEquals(main.getString(R.string.registration_info), title.getText().toString());
+        assertEquals(main.getString(R.string.registration_info), dialogText(cn.pedant.SweetAlert.R.id.title_text));
         assertEquals(0, new LocalDataBaseManager(main).selectTotalItems().size());
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("ImportDate", ""));
     }
@@ -204,10 +196,9 @@ public class ImportJobsTest extends JobTest {
         openImportFromDrawer(main);
         main.findViewById(R.id.btnImport).performClick();
         waitUntil("the import to start", () -> HelperQuantity.isImport);
-        openFromDrawer(main, R.id.action_setting);
-        TextView title = ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text);
-        assertEquals(main.getString(R.string.warning_download), title.getText().toString());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.viewLayout) instanceof ImportFragment);
+        adminSignIn(main, R.id.action_setting, "admin", "admin123");
+        assertEquals(main.getString(R.string.warning_download), dialogText(cn.pedant.SweetAlert.R.id.title_text));
+        assertTrue(shown(main) instanceof ImportFragment);
         waitUntil("the import", () -> main.findViewById(R.id.statics_layout).getVisibility() == View.VISIBLE);
         assertFalse(HelperQuantity.isImport);
     }
@@ -229,27 +220,8 @@ public class ImportJobsTest extends JobTest {
     // ---------------------------------------------------------------- helpers
 
     private static void openImportFromDrawer(MainActivity main) {
-        openFromDrawer(main, R.id.action_import);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.viewLayout) instanceof ImportFragment);
-    }
-
-    /** Picks a drawer item that first asks for the saved admin credentials, and types them. */
-    private static void openFromDrawer(MainActivity main, int item) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<EditText> fields = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), fields);
-        fields.get(0).setText("admin");
-        fields.get(1).setText("admin123");
-        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        idle();
-    }
-
-    private static void collect(View v, List<EditText> out) {
-        if (v instanceof EditText) out.add((EditText) v);
-        if (v instanceof ViewGroup)
-            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) collect(((ViewGroup) v).getChildAt(k), out);
+        adminSignIn(main, R.id.action_import, "admin", "admin123");
+        assertTrue(shown(main) instanceof ImportFragment);
     }
 
     private static String text(MainActivity main, int id) {

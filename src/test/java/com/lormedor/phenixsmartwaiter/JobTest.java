@@ -1,14 +1,23 @@
 package com.lormedor.phenixsmartwaiter;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lormedor.phenixsmartwaiter.Fragments.ImportFragment;
@@ -20,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -27,6 +37,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -107,6 +119,63 @@ public abstract class JobTest {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.viewLayout, new ImportFragment()).commitNow();
         main.findViewById(R.id.btnImport).performClick();
         waitUntil("the import", () -> main.findViewById(R.id.statics_layout).getVisibility() == View.VISIBLE);
+    }
+
+    /** Picks an item of the drawer. */
+    protected static void select(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    /** The fragment the main screen shows. */
+    protected static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.viewLayout);
+    }
+
+    /** Picks a drawer item and answers the admin sign-in it asks for. */
+    protected static void adminSignIn(MainActivity main, int item, String user, String password) {
+        select(main, item);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.sign_in_info), text(dialog, cn.pedant.SweetAlert.R.id.title_text));
+        List<View> f = fields(dialog);
+        ((EditText) f.get(0)).setText(user);
+        ((EditText) f.get(1)).setText(password);
+        press(dialog, cn.pedant.SweetAlert.R.id.confirm_button);
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Every view of the type under root, in layout order. */
+    protected static List<View> views(View root, Class<?> type) {
+        List<View> out = new ArrayList<>();
+        collect(root, type, out);
+        return out;
+    }
+
+    private static void collect(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+    }
+
+    /** The text fields of a dialog. */
+    protected static List<View> fields(Dialog dialog) {
+        return views(dialog.getWindow().getDecorView(), EditText.class);
+    }
+
+    protected static void press(Dialog dialog, int button) {
+        dialog.findViewById(button).performClick();
+        idle();
+    }
+
+    /** The text of a view of the dialog; null when it has none with that id. */
+    protected static String text(Dialog dialog, int id) {
+        TextView v = dialog.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    /** The text of a view of the latest dialog. */
+    protected static String dialogText(int id) {
+        return text(ShadowDialog.getLatestDialog(), id);
     }
 
     protected static void idle() {

@@ -1,9 +1,5 @@
 package com.lormedor.phenixsmartwaiter;
 
-import static com.lormedor.phenixsmartwaiter.DrawerJobsTest.fields;
-import static com.lormedor.phenixsmartwaiter.DrawerJobsTest.press;
-import static com.lormedor.phenixsmartwaiter.DrawerJobsTest.shown;
-import static com.lormedor.phenixsmartwaiter.DrawerJobsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,16 +30,14 @@ public class SettingsJobsTest extends JobTest {
     SharedPreferences prefs;
 
     @Before
-    public void giveTheDeviceAnId() {
-        // A real device always has an ANDROID_ID; Robolectric's is null, and CheckRegisteration.getDeviceId needs one.
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    public void notRegisteredYet() {
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         Settings.isRegistred = false;
     }
 
     MainActivity openSettings() {
         MainActivity main = startMain();
-        signIn(main, R.id.action_setting, "admin", "admin123");
+        adminSignIn(main, R.id.action_setting, "admin", "admin123");
         return main;
     }
 
@@ -62,10 +56,6 @@ public class SettingsJobsTest extends JobTest {
     static void waitForCompanies(MainActivity main) {
         waitUntil("the company list", () -> spinner(main, R.id.spinnerCompanies).getCount() == 2);
         assertEquals("Demo Bistro", spinner(main, R.id.spinnerCompanies).getItemAtPosition(1));
-    }
-
-    static String dialogText(int view) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(view)).getText().toString();
     }
 
     static void waitForToast(String text) {
@@ -97,7 +87,7 @@ public class SettingsJobsTest extends JobTest {
         click(main, R.id.btnConnect);
         waitUntil("the failed company list", () -> main.getString(R.string.msg_connection_required).equals(dialogText(cn.pedant.SweetAlert.R.id.content_text)));
         assertEquals("http://" + NOBODY + ":8282/", RetrofitClient.BASE_URL);
-        DrawerJobsTest.select(main, R.id.action_home);
+        select(main, R.id.action_home);
         assertEquals(HOST, Settings.server_name);
         assertEquals("http://" + HOST + ":8282/", RetrofitClient.BASE_URL);
         assertEquals(HOST, prefs.getString("serverIp", null));
@@ -113,9 +103,9 @@ public class SettingsJobsTest extends JobTest {
         assertEquals("boss", prefs.getString("user_name1", null));
         assertEquals("s3cret", prefs.getString("password1", null));
 
-        signIn(main, R.id.action_import, "admin", "admin123");
+        adminSignIn(main, R.id.action_import, "admin", "admin123");
         assertFalse(shown(main) instanceof ImportFragment);
-        signIn(main, R.id.action_import, "boss", "s3cret");
+        adminSignIn(main, R.id.action_import, "boss", "s3cret");
         assertTrue(shown(main) instanceof ImportFragment);
     }
 
@@ -198,7 +188,7 @@ public class SettingsJobsTest extends JobTest {
     public void j59_unregisteredDeviceIsSentToRegistration() {
         prefs.edit().remove("deviceIdentifierUnique").commit();
         MainActivity main = startMain();
-        signIn(main, R.id.action_import, "admin", "admin123");
+        adminSignIn(main, R.id.action_import, "admin", "admin123");
         click(main, R.id.btnImport);
         waitUntil("the registration form", () -> ShadowDialog.getLatestDialog() != null
                 && main.getString(R.string.registration_info).equals(dialogText(cn.pedant.SweetAlert.R.id.title_text)));

@@ -69,7 +69,7 @@ public class TableMenuTest extends HomeTest {
 
         tableMenu(tile(main, "3"), "Print bill");
         waitUntil("the printed answer", () -> ShadowDialog.getLatestDialog() != null
-                && app.getString(R.string.bill_printed).equals(text(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.content_text)));
+                && app.getString(R.string.bill_printed).equals(dialogText(cn.pedant.SweetAlert.R.id.content_text)));
         assertEquals("1", server.tableState(13).get("TB_ISPrintBill").getAsString());
         waitUntil("the printed tile", () -> tile(main, "3") != null && colour(tile(main, "3")) == app.getColor(R.color.colorLavander));
     }
@@ -89,7 +89,7 @@ public class TableMenuTest extends HomeTest {
         idle();
         dialog.findViewById(R.id.btnSave).performClick();
         waitUntil("the transfer", () -> ShadowDialog.getLatestDialog() != dialog);
-        assertEquals(app.getString(R.string.transfer_order_success), text(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.content_text));
+        assertEquals(app.getString(R.string.transfer_order_success), dialogText(cn.pedant.SweetAlert.R.id.content_text));
         assertEquals(0, server.tableStatus(13));
         assertEquals(1, server.tableStatus(12));
         ShadowDialog.getLatestDialog().dismiss();
@@ -125,7 +125,7 @@ public class TableMenuTest extends HomeTest {
         card.findViewById(R.id.chck_mat).performClick(); // takes what is left
         assertEquals(String.valueOf(total - 10), ((EditText) card.findViewById(R.id.etvalue)).getText().toString());
         pay2.findViewById(R.id.btnSave).performClick();
-        waitUntil("the table closed", () -> app.getString(R.string.table_closed).equals(text(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.content_text)));
+        waitUntil("the table closed", () -> app.getString(R.string.table_closed).equals(dialogText(cn.pedant.SweetAlert.R.id.content_text)));
         assertEquals(0, server.tableStatus(13));
         JsonArray history = server.tableState(13).getAsJsonArray("history");
         JsonArray paid = history.get(history.size() - 1).getAsJsonObject().getAsJsonArray("payments");
@@ -145,7 +145,7 @@ public class TableMenuTest extends HomeTest {
         MainActivity main = importThenSignIn("1111");
         tableMenu(tile(main, "3"), "Close table");
         waitUntil("an answer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(app.getString(R.string.table_closed), text(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.content_text));
+        assertEquals(app.getString(R.string.table_closed), dialogText(cn.pedant.SweetAlert.R.id.content_text));
         assertEquals(0, server.tableStatus(13));
     }
 
@@ -158,10 +158,5 @@ public class TableMenuTest extends HomeTest {
         for (int i = 0; i < rows.getChildCount(); i++)
             if (name.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.txt_name)).getText())) return rows.getChildAt(i);
         throw new AssertionError("no payment row " + name);
-    }
-
-    static String text(Dialog d, int id) {
-        TextView v = d.findViewById(id);
-        return v == null ? null : v.getText().toString();
     }
 }

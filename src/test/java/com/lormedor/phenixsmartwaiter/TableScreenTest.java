@@ -91,7 +91,7 @@ public class TableScreenTest extends TableJobTest {
         quickAdd(other, "Cheesecake");
         SweetAlertDialog warning = (SweetAlertDialog) latestDialog();
         assertTrue(warning.isShowing());
-        assertEquals("Cheesecake", ((TextView) warning.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        assertEquals("Cheesecake", text(warning, cn.pedant.SweetAlert.R.id.title_text));
         assertEquals(View.VISIBLE, tile(other, "Cheesecake").findViewById(R.id.image_view_disables).getVisibility());
         assertTrue(other.orderDetailsList.isEmpty());
         assertEquals(0, other.CartItems);
@@ -225,8 +225,8 @@ public class TableScreenTest extends TableJobTest {
         quickAdd(table, "Coffee");
         table.findViewById(R.id.cancel_button).performClick();
         SweetAlertDialog ask = (SweetAlertDialog) latestDialog();
-        assertEquals(app.getString(R.string.ask_cancel), ((TextView) ask.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
-        assertEquals(app.getString(R.string.no_save_order), ((TextView) ask.findViewById(cn.pedant.SweetAlert.R.id.confirm_button)).getText().toString());
+        assertEquals(app.getString(R.string.ask_cancel), text(ask, cn.pedant.SweetAlert.R.id.title_text));
+        assertEquals(app.getString(R.string.no_save_order), text(ask, cn.pedant.SweetAlert.R.id.confirm_button));
         ask.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
         waitForStart(table, MainActivity.class);
         assertTrue(server.tableState(11).get("lockedBy").isJsonNull());
