@@ -36,10 +36,11 @@ public class BillJobsTest extends CartTestBase {
         return start(cart, SecondActivity.class);
     }
 
-    @Test // J41 J46
+    @Test // J15 J41 J46
     public void viewOrdersOpensLastOrderTabWithTheServersBill() {
         signIn();
         CartActivity cart = viewOrders("3");
+        assertEquals(13, cart.getIntent().getIntExtra("TableId", 0));
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) cart.findViewById(R.id.viewpager)).getCurrentItem());
         ListView bill = billRows(cart);
         assertEquals(2, bill.getAdapter().getCount());

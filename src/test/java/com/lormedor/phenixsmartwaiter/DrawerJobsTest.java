@@ -96,20 +96,6 @@ public class DrawerJobsTest extends JobTest {
         assertTrue(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.action_home).isChecked());
     }
 
-    @Test // J04/J05 rule: while an import runs, Settings shows the download warning after the sign-in
-    public void settingsWaitForARunningImport() {
-        MainActivity main = startMain();
-        adminSignIn(main, R.id.action_import, "admin", "admin123");
-        main.findViewById(R.id.btnImport).performClick();
-        waitUntil("the import to start", () -> HelperQuantity.isImport);
-        adminSignIn(main, R.id.action_setting, "admin", "admin123");
-        Dialog warning = ShadowDialog.getLatestDialog();
-        assertTrue(warning.isShowing());
-        assertEquals(main.getString(R.string.warning_download), text(warning, cn.pedant.SweetAlert.R.id.title_text));
-        assertTrue(shown(main) instanceof ImportFragment);
-        waitUntil("the import to end", () -> !HelperQuantity.isImport);
-    }
-
     @Test // J04/J07 rule: with no admin pair saved, Settings opens at once and Language still opens its dialog
     public void withoutAdminPairItemsOpenDirectly() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().remove("user_name1").remove("password1").commit();

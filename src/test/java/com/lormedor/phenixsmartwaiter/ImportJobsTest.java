@@ -23,6 +23,7 @@ import com.lormedor.phenixsmartwaiter.Model.Order;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -159,18 +160,6 @@ public class ImportJobsTest extends JobTest {
         waitUntil("the logout", () -> Settings.session_id.isEmpty());
     }
 
-    @Test // J59 gate: the server refuses the admin session of an unregistered device
-    public void unregisteredDeviceGetsTheRegistrationDialogInsteadOfAnImport() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("deviceIdentifierUnique", "other-device").commit();
-        MainActivity main = startMain();
-        openImportFromDrawer(main);
-        main.findViewById(R.id.btnImport).performClick();
-        waitUntil("the answer", () -> main.findViewById(R.id.btnImport).isEnabled());
-        assertEquals(main.getString(R.string.registration_info), dialogText(cn.pedant.SweetAlert.R.id.title_text));
-        assertEquals(0, new LocalDataBaseManager(main).selectTotalItems().size());
-        assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("ImportDate", ""));
-    }
-
     @Test // J55, J11: the server cannot be reached
     public void unreachableServerStopsImportAndLeavesSignInFree() {
         server.stop();
@@ -190,13 +179,14 @@ public class ImportJobsTest extends JobTest {
         assertFalse(main.getString(R.string.please_wait_update).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test // J55: Import and Settings stay closed while an import runs
+    @Test // J55, J04/J05 rule: while an import runs, Settings shows the download warning after the sign-in
     public void drawerWaitsForARunningImport() {
         MainActivity main = startMain();
         openImportFromDrawer(main);
         main.findViewById(R.id.btnImport).performClick();
         waitUntil("the import to start", () -> HelperQuantity.isImport);
         adminSignIn(main, R.id.action_setting, "admin", "admin123");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(main.getString(R.string.warning_download), dialogText(cn.pedant.SweetAlert.R.id.title_text));
         assertTrue(shown(main) instanceof ImportFragment);
         waitUntil("the import", () -> main.findViewById(R.id.statics_layout).getVisibility() == View.VISIBLE);

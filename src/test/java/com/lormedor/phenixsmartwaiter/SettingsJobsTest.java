@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager;
 import com.lormedor.phenixsmartwaiter.Fragments.ImportFragment;
 import com.lormedor.phenixsmartwaiter.Retrofit.RetrofitClient;
 
@@ -184,15 +185,18 @@ public class SettingsJobsTest extends JobTest {
         assertTrue(dialog == ShadowDialog.getLatestDialog());
     }
 
-    @Test // J59: a login answered with code 200 (device not registered) opens the registration form
+    @Test // J59: a login answered with code 200 (device not registered) opens the registration form; nothing is imported
     public void j59_unregisteredDeviceIsSentToRegistration() {
         prefs.edit().remove("deviceIdentifierUnique").commit();
         MainActivity main = startMain();
         adminSignIn(main, R.id.action_import, "admin", "admin123");
+        assertTrue(shown(main) instanceof ImportFragment);
         click(main, R.id.btnImport);
         waitUntil("the registration form", () -> ShadowDialog.getLatestDialog() != null
                 && main.getString(R.string.registration_info).equals(dialogText(cn.pedant.SweetAlert.R.id.title_text)));
         assertEquals(3, fields(ShadowDialog.getLatestDialog()).size());
         assertTrue(main.findViewById(R.id.btnImport).isEnabled());
+        assertEquals(0, new LocalDataBaseManager(main).selectTotalItems().size());
+        assertEquals("", prefs.getString("ImportDate", ""));
     }
 }

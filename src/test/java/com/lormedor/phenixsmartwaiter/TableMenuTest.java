@@ -5,49 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.lormedor.phenixsmartwaiter.Dialogs.DialogSelectPayment;
 import com.lormedor.phenixsmartwaiter.Dialogs.DialogTransferTable;
-import com.lormedor.phenixsmartwaiter.Fragments.BillFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home: the table tile's menu (view orders, print, transfer, close). */
+/** Home: the table tile's menu (print, transfer, close; "View orders" is in BillJobsTest). */
 public class TableMenuTest extends HomeTest {
-
-    @Test // J15
-    public void J15_viewOrdersOpensCartOnLastOrder() {
-        MainActivity main = importThenSignIn("1111"); // the cart shows the bill with the catalogue's items
-        tableMenu(tile(main, "3"), "View orders");
-        waitUntil("the cart", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(CartActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(13, intent.getIntExtra("TableId", 0));
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class, intent).setup().get();
-        assertEquals(1, ((ViewPager) cart.findViewById(R.id.viewpager)).getCurrentItem());
-        waitUntil("the bill lines", () -> {
-            for (Fragment f : cart.getSupportFragmentManager().getFragments())
-                if (f instanceof BillFragment && f.getView() != null) {
-                    ListView lines = f.getView().findViewById(R.id.OrderDetails_listview);
-                    return lines.getAdapter() != null && lines.getAdapter().getCount() == 2;
-                }
-            return false;
-        });
-    }
 
     @Test // J16, J17: printing and closing need the privileges the import saves
     public void J16_J17_withoutPrivilegesSaysSo() {
