@@ -3,6 +3,7 @@ package com.lormedor.phenixsmartwaiter;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,11 +21,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Home screen helpers: the PIN pad, the hall pages and their table tiles, the tile's menu. */
 abstract class HomeTest extends JobTest {
@@ -138,6 +141,20 @@ abstract class HomeTest extends JobTest {
                 return;
             }
         throw new AssertionError("no menu item " + title);
+    }
+
+    /** Serves the test data with card numbers enforced and cash as the only payment type. */
+    void serveCashOnlyWithCardNumbersEnforced() throws IOException {
+        serve(data(d -> {
+            d.getAsJsonObject("options").addProperty("enforcecardnumforpt", true);
+            d.getAsJsonArray("payments").remove(1); // Card
+        }));
+    }
+
+    /** Waits until the latest dialog is one of the type and shows; returns it. */
+    static Dialog waitForDialog(Class<? extends Dialog> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The first view under v, itself included, that matches; hidden views and what they hold are passed over. */

@@ -111,21 +111,13 @@ public class TableMenuTest extends HomeTest {
 
     @Test // J16: with card numbers enforced, the only payment type, cash, closes without asking for one
     public void J16_singleCashTypeClosesWithoutCardNumber() throws Exception {
-        serve(data(d -> {
-            d.getAsJsonObject("options").addProperty("enforcecardnumforpt", true);
-            d.getAsJsonArray("payments").remove(1); // Card
-        }));
+        serveCashOnlyWithCardNumbersEnforced();
 
         MainActivity main = importThenSignIn("1111");
         tableMenu(tile(main, "3"), "Close table");
         waitUntil("an answer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.table_closed), dialogText(cn.pedant.SweetAlert.R.id.content_text));
         assertEquals(0, server.tableStatus(13));
-    }
-
-    static Dialog waitForDialog(Class<? extends Dialog> type) {
-        waitUntil(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
     }
 
     static View row(RecyclerView rows, String name) {

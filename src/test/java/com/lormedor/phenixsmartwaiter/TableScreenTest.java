@@ -308,8 +308,7 @@ public class TableScreenTest extends TableJobTest {
 
         table = tapTable(home, "3");
         menu(table, R.id.closeTable);
-        waitUntil("the payment dialog", () -> latestDialog() instanceof DialogSelectPayment);
-        Dialog payment = latestDialog();
+        Dialog payment = waitForDialog(DialogSelectPayment.class);
         RecyclerView ways = payment.findViewById(R.id.recycleView);
         ways.getChildAt(0).findViewById(R.id.chck_mat).performClick(); // cash, filled with the total
         payment.findViewById(R.id.btnSave).performClick();
@@ -321,10 +320,7 @@ public class TableScreenTest extends TableJobTest {
     // J33: with card numbers enforced, the only payment type, cash, closes without asking for one
     @Test
     public void singleCashTypeClosesWithoutCardNumber() throws Exception {
-        serve(data(d -> {
-            d.getAsJsonObject("options").addProperty("enforcecardnumforpt", true);
-            d.getAsJsonArray("payments").remove(1); // Card
-        }));
+        serveCashOnlyWithCardNumbersEnforced();
 
         TableActivity table = openTable("3");
         menu(table, R.id.closeTable);
