@@ -31,11 +31,6 @@ public class BillJobsTest extends CartTestBase {
         return server.billLines(13).get(k).getAsJsonObject();
     }
 
-    private ActivityController<SecondActivity> edit(CartActivity cart, int position) {
-        row(billRows(cart), position).findViewById(R.id.btn_edit_details).performClick();
-        return start(cart, SecondActivity.class);
-    }
-
     @Test // J15 J41 J46
     public void viewOrdersOpensLastOrderTabWithTheServersBill() {
         signIn();
@@ -93,7 +88,7 @@ public class BillJobsTest extends CartTestBase {
         signIn();
         CartActivity cart = viewOrders("3");
         int id = line(0).get("Bill_Detail_ID").getAsInt();
-        ActivityController<SecondActivity> second = edit(cart, 0);
+        ActivityController<SecondActivity> second = edit(cart, 1, 0);
         assertEquals(app.getString(R.string.submit), text(second.get().getWindow().getDecorView(), R.id.add_to_cart_button));
         ViewGroup picker = second.get().findViewById(R.id.cart_product_quantity_in);
         picker.getChildAt(2).performClick(); // +
@@ -111,7 +106,7 @@ public class BillJobsTest extends CartTestBase {
     public void removingASubmittedLineInTheEditorVoidsIt() {
         signIn();
         CartActivity cart = viewOrders("3");
-        ActivityController<SecondActivity> second = edit(cart, 1);
+        ActivityController<SecondActivity> second = edit(cart, 1, 1);
         second.get().findViewById(R.id.cancel_button).performClick();
         waitUntil("the void", () -> server.billLines(13).size() == 1);
         assertEquals(201, line(0).get("itemid").getAsInt());
@@ -154,7 +149,7 @@ public class BillJobsTest extends CartTestBase {
         CartActivity cart = viewOrders("3");
         row(billRows(cart), 1).findViewById(R.id.btn_delete_details).performClick();
         assertEquals(app.getString(R.string.no_privilledge), ShadowToast.getTextOfLatestToast());
-        ActivityController<SecondActivity> second = edit(cart, 0);
+        ActivityController<SecondActivity> second = edit(cart, 1, 0);
         assertEquals(View.GONE, second.get().findViewById(R.id.cart_product_quantity_in).getVisibility());
         ShadowToast.reset();
         second.get().findViewById(R.id.cancel_button).performClick();
@@ -168,7 +163,7 @@ public class BillJobsTest extends CartTestBase {
     public void noteAndModifierEditsOfASubmittedLineAreSentBack() {
         signIn();
         CartActivity cart = viewOrders("3");
-        ActivityController<SecondActivity> second = edit(cart, 1); // coffee
+        ActivityController<SecondActivity> second = edit(cart, 1, 1); // coffee
         GridView answers = (GridView) find(second.get().findViewById(R.id.cardView), v -> v.getId() == R.id.ListViewItems);
         assertFalse(answers.getChildAt(0).isEnabled());
         second.get().findViewById(R.id.add_note_button).performClick();
@@ -181,7 +176,7 @@ public class BillJobsTest extends CartTestBase {
         destroyIfFinishing(second);
 
         waitShown("the bill reloaded", () -> billRows(cart) != null && billRows(cart).getAdapter().getCount() == 2);
-        second = edit(cart, 0); // burger: add garlic sauce
+        second = edit(cart, 1, 0); // burger: add garlic sauce
         second.get().findViewById(R.id.btnCustomise).performClick();
         ActivityController<AddModifiersActivity> modifiers = start(second.get(), AddModifiersActivity.class);
         GridView list = modifiers.get().findViewById(R.id.GridViewmodifiers);

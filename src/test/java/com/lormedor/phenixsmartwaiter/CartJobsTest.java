@@ -42,11 +42,6 @@ public class CartJobsTest extends CartTestBase {
         return new LocalDataBaseManager(app).selectOrderDetailsByOrderId(cart.getIntent().getIntExtra("orderId", 0)).size();
     }
 
-    private static ActivityController<SecondActivity> edit(CartActivity cart, int position) {
-        row(rows(cart, 0), position).findViewById(R.id.btn_edit_details).performClick();
-        return start(cart, SecondActivity.class);
-    }
-
     @Test // J41 J42
     public void currentOrderListsTheLinesAndTheirTotal() {
         CartActivity cart = cartWithDrinks();
@@ -79,7 +74,7 @@ public class CartJobsTest extends CartTestBase {
     @Test // J44 J51 J53
     public void editingALineChangesQuantityUnitAnswerAndNote() {
         CartActivity cart = cartWithDrinks();
-        ActivityController<SecondActivity> controller = edit(cart, 0);
+        ActivityController<SecondActivity> controller = edit(cart, 0, 0);
         SecondActivity second = controller.get();
         ((ViewGroup) second.findViewById(R.id.cart_product_quantity_in)).getChildAt(2).performClick(); // + : 3
         second.findViewById(R.id.add_unit_button).performClick(); // unit: Pot
@@ -107,7 +102,7 @@ public class CartJobsTest extends CartTestBase {
         chooseCategory(table, 1, "Burger");
         quickAdd(table, "Burger");
         CartActivity cart = openCart(table);
-        ActivityController<SecondActivity> second = edit(cart, 0);
+        ActivityController<SecondActivity> second = edit(cart, 0, 0);
         second.get().findViewById(R.id.btnCustomise).performClick();
         ActivityController<AddModifiersActivity> modifiers = start(second.get(), AddModifiersActivity.class);
         GridView list = modifiers.get().findViewById(R.id.GridViewmodifiers);
@@ -127,7 +122,7 @@ public class CartJobsTest extends CartTestBase {
     @Test // J54
     public void removeItemInTheEditorDeletesTheLine() {
         CartActivity cart = cartWithDrinks();
-        ActivityController<SecondActivity> second = edit(cart, 1);
+        ActivityController<SecondActivity> second = edit(cart, 0, 1);
         second.get().findViewById(R.id.cancel_button).performClick();
         destroyIfFinishing(second);
         waitShown("the cart redrawn", () -> rows(cart, 0).getAdapter().getCount() == 1);
@@ -198,13 +193,12 @@ public class CartJobsTest extends CartTestBase {
         TabLayout tabs = cart.findViewById(R.id.sliding_tabs);
         tabs.getTabAt(1).select();
         waitShown("the last order", () -> billRows(cart) != null && billRows(cart).getAdapter().getCount() == 2);
-        row(billRows(cart), 1).findViewById(R.id.btn_edit_details).performClick();
-        ActivityController<SecondActivity> submitted = start(cart, SecondActivity.class);
+        ActivityController<SecondActivity> submitted = edit(cart, 1, 1);
         shadowOf(submitted.get()).clickMenuItem(android.R.id.home);
         destroyIfFinishing(submitted);
         tabs.getTabAt(0).select();
         idle();
-        SecondActivity local = edit(cart, 0).get();
+        SecondActivity local = edit(cart, 0, 0).get();
         assertEquals(app.getString(R.string.cart_back), text(local.getWindow().getDecorView(), R.id.text_explain));
         GridView answers = (GridView) find(local.findViewById(R.id.cardView), v -> v.getId() == R.id.ListViewItems);
         assertTrue(answers.getChildAt(0).isEnabled());

@@ -115,6 +115,12 @@ abstract class CartTestBase extends TableJobTest {
         return list.getChildAt(position);
     }
 
+    /** The row's edit button; returns the line editor it opens. */
+    protected static ActivityController<SecondActivity> edit(CartActivity cart, int tab, int position) {
+        row(rows(cart, tab), position).findViewById(R.id.btn_edit_details).performClick();
+        return start(cart, SecondActivity.class);
+    }
+
     /** Texts of the chips in the row's chip group. */
     protected static String chips(View row, int id) {
         ViewGroup group = row.findViewById(id);
