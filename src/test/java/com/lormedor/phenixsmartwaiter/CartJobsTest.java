@@ -27,7 +27,6 @@ public class CartJobsTest extends CartTestBase {
 
     /** Table 1 (id 11) with 2 coffees and an orange juice, in its cart. */
     private CartActivity cartWithDrinks() {
-        signIn();
         TableActivity table = openTable("1");
         quickAdd(table, "Coffee");
         quickAdd(table, "Coffee");
@@ -41,11 +40,6 @@ public class CartJobsTest extends CartTestBase {
 
     private int lines(CartActivity cart) {
         return new LocalDataBaseManager(app).selectOrderDetailsByOrderId(cart.getIntent().getIntExtra("orderId", 0)).size();
-    }
-
-    private static ActivityController<SecondActivity> edit(CartActivity cart, int position) {
-        row(rows(cart, 0), position).findViewById(R.id.btn_edit_details).performClick();
-        return start(cart, SecondActivity.class);
     }
 
     @Test // J41 J42
@@ -80,7 +74,7 @@ public class CartJobsTest extends CartTestBase {
     @Test // J44 J51 J53
     public void editingALineChangesQuantityUnitAnswerAndNote() {
         CartActivity cart = cartWithDrinks();
-        ActivityController<SecondActivity> controller = edit(cart, 0);
+        ActivityController<SecondActivity> controller = edit(cart, 0, 0);
         SecondActivity second = controller.get();
         ((ViewGroup) second.findViewById(R.id.cart_product_quantity_in)).getChildAt(2).performClick(); // + : 3
         second.findViewById(R.id.add_unit_button).performClick(); // unit: Pot
@@ -104,12 +98,11 @@ public class CartJobsTest extends CartTestBase {
 
     @Test // J52
     public void editingALinesModifiers() {
-        signIn();
         TableActivity table = openTable("1");
-        showCategory(table, "Grill", "Burger");
+        chooseCategory(table, 1, "Burger");
         quickAdd(table, "Burger");
         CartActivity cart = openCart(table);
-        ActivityController<SecondActivity> second = edit(cart, 0);
+        ActivityController<SecondActivity> second = edit(cart, 0, 0);
         second.get().findViewById(R.id.btnCustomise).performClick();
         ActivityController<AddModifiersActivity> modifiers = start(second.get(), AddModifiersActivity.class);
         GridView list = modifiers.get().findViewById(R.id.GridViewmodifiers);
@@ -129,7 +122,7 @@ public class CartJobsTest extends CartTestBase {
     @Test // J54
     public void removeItemInTheEditorDeletesTheLine() {
         CartActivity cart = cartWithDrinks();
-        ActivityController<SecondActivity> second = edit(cart, 1);
+        ActivityController<SecondActivity> second = edit(cart, 0, 1);
         second.get().findViewById(R.id.cancel_button).performClick();
         destroyIfFinishing(second);
         waitShown("the cart redrawn", () -> rows(cart, 0).getAdapter().getCount() == 1);
@@ -142,7 +135,7 @@ public class CartJobsTest extends CartTestBase {
         CartActivity cart = cartWithDrinks();
         cart.findViewById(R.id.ic_submit).performClick();
         waitUntil("the answer", () -> server.billLines(11).size() == 2 && ShadowDialog.getLatestDialog() != null
-                && dialogText().equals(app.getString(R.string.order_submitted)));
+                && app.getString(R.string.order_submitted).equals(dialogText(cn.pedant.SweetAlert.R.id.content_text)));
         assertEquals(101, server.billLines(11).get(0).getAsJsonObject().get("itemid").getAsInt());
         assertEquals(2.0, server.billLines(11).get(0).getAsJsonObject().get("quantity").getAsDouble(), 0);
         confirm(); // OK: the table is released and the app goes home
@@ -163,8 +156,7 @@ public class CartJobsTest extends CartTestBase {
         assertEquals(View.VISIBLE, tabView(cart, 0, R.id.noItemLinear).getVisibility());
         cart.findViewById(R.id.ic_submit).performClick(); // nothing to send
         idle();
-        assertEquals(app.getString(R.string.cart_empty),
-                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        assertEquals(app.getString(R.string.cart_empty), dialogText(cn.pedant.SweetAlert.R.id.title_text));
         assertEquals(0, server.billLines(11).size());
         cart.onBackPressed();
         Intent back = shadowOf(cart).getNextStartedActivity();
@@ -195,20 +187,18 @@ public class CartJobsTest extends CartTestBase {
 
     @Test // J44 J51 after J49: the editor treats a local line as local after a submitted line was edited
     public void aLocalLineEditedAfterASubmittedOneIsStillLocal() {
-        signIn();
         TableActivity table = openTable("3");
         quickAdd(table, "Coffee");
         CartActivity cart = openCart(table);
         TabLayout tabs = cart.findViewById(R.id.sliding_tabs);
         tabs.getTabAt(1).select();
         waitShown("the last order", () -> billRows(cart) != null && billRows(cart).getAdapter().getCount() == 2);
-        row(billRows(cart), 1).findViewById(R.id.btn_edit_details).performClick();
-        ActivityController<SecondActivity> submitted = start(cart, SecondActivity.class);
+        ActivityController<SecondActivity> submitted = edit(cart, 1, 1);
         shadowOf(submitted.get()).clickMenuItem(android.R.id.home);
         destroyIfFinishing(submitted);
         tabs.getTabAt(0).select();
         idle();
-        SecondActivity local = edit(cart, 0).get();
+        SecondActivity local = edit(cart, 0, 0).get();
         assertEquals(app.getString(R.string.cart_back), text(local.getWindow().getDecorView(), R.id.text_explain));
         GridView answers = (GridView) find(local.findViewById(R.id.cardView), v -> v.getId() == R.id.ListViewItems);
         assertTrue(answers.getChildAt(0).isEnabled());

@@ -3,6 +3,7 @@ package com.lormedor.phenixsmartwaiter;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,10 +21,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Home screen helpers: the PIN pad, the hall pages and their table tiles, the tile's menu. */
 abstract class HomeTest extends JobTest {
@@ -129,7 +133,7 @@ abstract class HomeTest extends JobTest {
         idle();
         PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the table menu", popup);
-        ListView list = find(popup.getContentView(), ListView.class);
+        ListView list = (ListView) find(popup.getContentView(), v -> v instanceof ListView);
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (title.contentEquals(String.valueOf(list.getAdapter().getItem(i)))) {
                 list.performItemClick(null, i, i);
@@ -139,11 +143,27 @@ abstract class HomeTest extends JobTest {
         throw new AssertionError("no menu item " + title);
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
+    /** Serves the test data with card numbers enforced and cash as the only payment type. */
+    void serveCashOnlyWithCardNumbersEnforced() throws IOException {
+        serve(data(d -> {
+            d.getAsJsonObject("options").addProperty("enforcecardnumforpt", true);
+            d.getAsJsonArray("payments").remove(1); // Card
+        }));
+    }
+
+    /** Waits until the latest dialog is one of the type and shows; returns it. */
+    static Dialog waitForDialog(Class<? extends Dialog> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The first view under v, itself included, that matches; hidden views and what they hold are passed over. */
+    static View find(View v, Predicate<View> p) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (p.test(v)) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T f = find(((ViewGroup) v).getChildAt(i), type);
+                View f = find(((ViewGroup) v).getChildAt(i), p);
                 if (f != null) return f;
             }
         return null;

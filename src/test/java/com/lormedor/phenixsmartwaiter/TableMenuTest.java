@@ -5,49 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.lormedor.phenixsmartwaiter.Dialogs.DialogSelectPayment;
 import com.lormedor.phenixsmartwaiter.Dialogs.DialogTransferTable;
-import com.lormedor.phenixsmartwaiter.Fragments.BillFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home: the table tile's menu (view orders, print, transfer, close). */
+/** Home: the table tile's menu (print, transfer, close; "View orders" is in BillJobsTest). */
 public class TableMenuTest extends HomeTest {
-
-    @Test // J15
-    public void J15_viewOrdersOpensCartOnLastOrder() {
-        MainActivity main = importThenSignIn("1111"); // the cart shows the bill with the catalogue's items
-        tableMenu(tile(main, "3"), "View orders");
-        waitUntil("the cart", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(CartActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(13, intent.getIntExtra("TableId", 0));
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class, intent).setup().get();
-        assertEquals(1, ((ViewPager) cart.findViewById(R.id.viewpager)).getCurrentItem());
-        waitUntil("the bill lines", () -> {
-            for (Fragment f : cart.getSupportFragmentManager().getFragments())
-                if (f instanceof BillFragment && f.getView() != null) {
-                    ListView lines = f.getView().findViewById(R.id.OrderDetails_listview);
-                    return lines.getAdapter() != null && lines.getAdapter().getCount() == 2;
-                }
-            return false;
-        });
-    }
 
     @Test // J16, J17: printing and closing need the privileges the import saves
     public void J16_J17_withoutPrivilegesSaysSo() {
@@ -69,7 +43,7 @@ public class TableMenuTest extends HomeTest {
 
         tableMenu(tile(main, "3"), "Print bill");
         waitUntil("the printed answer", () -> ShadowDialog.getLatestDialog() != null
-                && app.getString(R.string.bill_printed).equals(text(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.content_text)));
+                && app.getString(R.string.bill_printed).equals(dialogText(cn.pedant.SweetAlert.R.id.content_text)));
         assertEquals("1", server.tableState(13).get("TB_ISPrintBill").getAsString());
         waitUntil("the printed tile", () -> tile(main, "3") != null && colour(tile(main, "3")) == app.getColor(R.color.colorLavander));
     }
@@ -89,7 +63,7 @@ public class TableMenuTest extends HomeTest {
         idle();
         dialog.findViewById(R.id.btnSave).performClick();
         waitUntil("the transfer", () -> ShadowDialog.getLatestDialog() != dialog);
-        assertEquals(app.getString(R.string.transfer_order_success), text(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.content_text));
+        assertEquals(app.getString(R.string.transfer_order_success), dialogText(cn.pedant.SweetAlert.R.id.content_text));
         assertEquals(0, server.tableStatus(13));
         assertEquals(1, server.tableStatus(12));
         ShadowDialog.getLatestDialog().dismiss();
@@ -125,7 +99,7 @@ public class TableMenuTest extends HomeTest {
         card.findViewById(R.id.chck_mat).performClick(); // takes what is left
         assertEquals(String.valueOf(total - 10), ((EditText) card.findViewById(R.id.etvalue)).getText().toString());
         pay2.findViewById(R.id.btnSave).performClick();
-        waitUntil("the table closed", () -> app.getString(R.string.table_closed).equals(text(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.content_text)));
+        waitUntil("the table closed", () -> app.getString(R.string.table_closed).equals(dialogText(cn.pedant.SweetAlert.R.id.content_text)));
         assertEquals(0, server.tableStatus(13));
         JsonArray history = server.tableState(13).getAsJsonArray("history");
         JsonArray paid = history.get(history.size() - 1).getAsJsonObject().getAsJsonArray("payments");
@@ -137,31 +111,18 @@ public class TableMenuTest extends HomeTest {
 
     @Test // J16: with card numbers enforced, the only payment type, cash, closes without asking for one
     public void J16_singleCashTypeClosesWithoutCardNumber() throws Exception {
-        serve(data(d -> {
-            d.getAsJsonObject("options").addProperty("enforcecardnumforpt", true);
-            d.getAsJsonArray("payments").remove(1); // Card
-        }));
+        serveCashOnlyWithCardNumbersEnforced();
 
         MainActivity main = importThenSignIn("1111");
         tableMenu(tile(main, "3"), "Close table");
         waitUntil("an answer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(app.getString(R.string.table_closed), text(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.content_text));
+        assertEquals(app.getString(R.string.table_closed), dialogText(cn.pedant.SweetAlert.R.id.content_text));
         assertEquals(0, server.tableStatus(13));
-    }
-
-    static Dialog waitForDialog(Class<? extends Dialog> type) {
-        waitUntil(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
     }
 
     static View row(RecyclerView rows, String name) {
         for (int i = 0; i < rows.getChildCount(); i++)
             if (name.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.txt_name)).getText())) return rows.getChildAt(i);
         throw new AssertionError("no payment row " + name);
-    }
-
-    static String text(Dialog d, int id) {
-        TextView v = d.findViewById(id);
-        return v == null ? null : v.getText().toString();
     }
 }

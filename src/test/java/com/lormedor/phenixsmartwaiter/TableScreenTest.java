@@ -91,7 +91,7 @@ public class TableScreenTest extends TableJobTest {
         quickAdd(other, "Cheesecake");
         SweetAlertDialog warning = (SweetAlertDialog) latestDialog();
         assertTrue(warning.isShowing());
-        assertEquals("Cheesecake", ((TextView) warning.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        assertEquals("Cheesecake", text(warning, cn.pedant.SweetAlert.R.id.title_text));
         assertEquals(View.VISIBLE, tile(other, "Cheesecake").findViewById(R.id.image_view_disables).getVisibility());
         assertTrue(other.orderDetailsList.isEmpty());
         assertEquals(0, other.CartItems);
@@ -225,8 +225,8 @@ public class TableScreenTest extends TableJobTest {
         quickAdd(table, "Coffee");
         table.findViewById(R.id.cancel_button).performClick();
         SweetAlertDialog ask = (SweetAlertDialog) latestDialog();
-        assertEquals(app.getString(R.string.ask_cancel), ((TextView) ask.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
-        assertEquals(app.getString(R.string.no_save_order), ((TextView) ask.findViewById(cn.pedant.SweetAlert.R.id.confirm_button)).getText().toString());
+        assertEquals(app.getString(R.string.ask_cancel), text(ask, cn.pedant.SweetAlert.R.id.title_text));
+        assertEquals(app.getString(R.string.no_save_order), text(ask, cn.pedant.SweetAlert.R.id.confirm_button));
         ask.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
         waitForStart(table, MainActivity.class);
         assertTrue(server.tableState(11).get("lockedBy").isJsonNull());
@@ -308,8 +308,7 @@ public class TableScreenTest extends TableJobTest {
 
         table = tapTable(home, "3");
         menu(table, R.id.closeTable);
-        waitUntil("the payment dialog", () -> latestDialog() instanceof DialogSelectPayment);
-        Dialog payment = latestDialog();
+        Dialog payment = waitForDialog(DialogSelectPayment.class);
         RecyclerView ways = payment.findViewById(R.id.recycleView);
         ways.getChildAt(0).findViewById(R.id.chck_mat).performClick(); // cash, filled with the total
         payment.findViewById(R.id.btnSave).performClick();
@@ -321,10 +320,7 @@ public class TableScreenTest extends TableJobTest {
     // J33: with card numbers enforced, the only payment type, cash, closes without asking for one
     @Test
     public void singleCashTypeClosesWithoutCardNumber() throws Exception {
-        serve(data(d -> {
-            d.getAsJsonObject("options").addProperty("enforcecardnumforpt", true);
-            d.getAsJsonArray("payments").remove(1); // Card
-        }));
+        serveCashOnlyWithCardNumbersEnforced();
 
         TableActivity table = openTable("3");
         menu(table, R.id.closeTable);
