@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,25 +45,15 @@ import java.util.function.Consumer;
 import standin.StandInServer;
 
 /**
- * Base of the job tests: starts the stand-in server with its shipped data and the test device
- * registered, and saves the settings an admin would enter: server 127.0.0.1, admin user,
+ * Base of the job tests: starts the stand-in server with the tests' own data (the test device is
+ * registered there), and saves the settings an admin would enter: server 127.0.0.1, admin user,
  * company and branch. STANDIN_HOST may name another loopback address, so that two runs can share a
  * machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
 
-    /** The stand-in's shipped data with the test device registered, in a temporary file. */
-    protected static final String DATA;
-
-    static {
-        try {
-            DATA = edited("stubs/server/data.json", d -> d.getAsJsonArray("registeredDevices").add("test-device"));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
+    protected static final String DATA = "src/test/resources/standin-data.json";
     protected static final String HOST = System.getenv().getOrDefault("STANDIN_HOST", "127.0.0.1");
     protected StandInServer server;
     protected Application app;
@@ -110,11 +99,7 @@ public abstract class JobTest {
 
     /** The test data changed by edit, in a temporary file. */
     protected static String data(Consumer<JsonObject> edit) throws IOException {
-        return edited(DATA, edit);
-    }
-
-    private static String edited(String source, Consumer<JsonObject> edit) throws IOException {
-        JsonObject d = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(source)), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject d = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8)).getAsJsonObject();
         edit.accept(d);
         Path file = Files.createTempFile("standin-", ".json");
         file.toFile().deleteOnExit();
