@@ -181,19 +181,24 @@ final class Restaurant {
             default:
         }
         int w = waiterOf(s);
-        switch (m) {
-            case "UnlockAllWaiterList": unlockAll(w); return res(true);
-            case "GetWaiterTables": return waiterTables(w);
-            case "GetrestaurantBillDetail": return billDetail(w, num(a, 0));
-            case "UnlockTable": return unlock(w, num(a, 0));
-            case "printrestaurantbill": return print(w, num(a, 0));
-            case "Closetable": return close(w, num(a, 0), a.size() > 1 ? String.join("/", a.subList(1, a.size())) : "[]");
-            case "Transfertable": return transfer(w, num(a, 0), num(a, 1));
-            case "SetTableCustomerCount": return customers(w, num(a, 0), num(a, 1));
-            case "addtable": return addTable(a.isEmpty() ? "" : a.get(0), a.size() > 1 ? num(a, 1) : -1);
-            case "deletetable": return deleteTable(w, num(a, 0));
-            case "saverestaurantbill": return save(w, body);
-            default: throw new Fail(404, "Unknown request " + m);
+        try {
+            switch (m) {
+                case "UnlockAllWaiterList": unlockAll(w); return res(true);
+                case "GetWaiterTables": return waiterTables(w);
+                case "GetrestaurantBillDetail": return billDetail(w, num(a, 0));
+                case "UnlockTable": return unlock(w, num(a, 0));
+                case "printrestaurantbill": return print(w, num(a, 0));
+                case "Closetable": return close(w, num(a, 0), a.size() > 1 ? String.join("/", a.subList(1, a.size())) : "[]");
+                case "Transfertable": return transfer(w, num(a, 0), num(a, 1));
+                case "SetTableCustomerCount": return customers(w, num(a, 0), num(a, 1));
+                case "addtable": return addTable(a.isEmpty() ? "" : a.get(0), a.size() > 1 ? num(a, 1) : -1);
+                case "deletetable": return deleteTable(w, num(a, 0));
+                case "saverestaurantbill": return save(w, body);
+                default: throw new Fail(404, "Unknown request " + m);
+            }
+        } catch (Fail f) { // a refused close or save
+            if (f.code != 0) throw f;
+            return errorAnswer(f.getMessage());
         }
     }
 
@@ -356,16 +361,16 @@ final class Restaurant {
                 "BillDetialsTotalAmt", sum, "BillTotal", sum, "Notes", "");
     }
 
-    private static JsonElement busyAnswer(String why) { return res(obj("result", "error", "value", why)); }
+    private static JsonElement errorAnswer(String why) { return res(obj("result", "error", "value", why)); }
 
     private static JsonElement bool(boolean ok, String error) { return obj("result", arr(ok), "error", ok ? null : error); }
 
     /** Answers the table's bill and locks the table to the waiter, or answers busy with the holder's name. */
     private JsonElement billDetail(int w, int id) {
         Table t = tables.get(id);
-        if (t == null) return busyAnswer("Unknown table");
-        if (t.disabled) return busyAnswer("Table disabled");
-        if (busy(t, w)) return busyAnswer(name(t.lock));
+        if (t == null) return errorAnswer("Unknown table");
+        if (t.disabled) return errorAnswer("Table disabled");
+        if (busy(t, w)) return errorAnswer(name(t.lock));
         t.lock = w;
         return res(billJson(t.bill));
     }
@@ -389,33 +394,28 @@ final class Restaurant {
 
     private JsonElement close(int w, int id, String paymentsJson) {
         Table t = tables.get(id);
-        try {
-            if (t == null) throw new Fail(0, "Unknown table");
-            if (t.bill == null) throw new Fail(0, "No open bill");
-            if (busy(t, w)) throw new Fail(0, "Table is locked by " + name(t.lock));
-            JsonArray ps;
-            try { ps = new JsonParser().parse(paymentsJson).getAsJsonArray(); } catch (RuntimeException e) { throw new Fail(0, "Bad payment list"); }
-            double total = t.bill.total(), paid = 0; boolean rest = ps.size() == 0; JsonArray rec = new JsonArray();
-            for (JsonElement e : ps) {
-                JsonObject p = e.getAsJsonObject(); int pt = i(p, "id"); double v = n(p, "value");
-                if (pt == 0) { rest = true; continue; } // default type for what is left; its value is not trusted
-                if (!payTypes.containsKey(pt)) throw new Fail(0, "Unknown payment type " + pt);
-                if (v < 0) throw new Fail(0, "Negative payment");
-                paid += v;
-                rec.add(obj("pt_id", pt, "value", v, "cardno", s(p, "cardno") == null ? "" : s(p, "cardno")));
-            }
-            if (!rest && paid + 0.0005 < total) throw new Fail(0, "Payments less than bill total");
-            if (rest && total - paid > 0.0005) rec.add(obj("pt_id", defaultPayType(), "value", round(total - paid), "cardno", ""));
-            t.bill.closed = today(); closedBills.add(t.bill);
-            JsonObject ev = event("close", w, t.bill.no); ev.addProperty("total", total); ev.add("payments", rec);
-            ev.addProperty("customers", t.customers);
-            t.history.add(ev);
-            t.bill = null; t.customers = 0; t.lock = null;
-            return res(obj("result", "success", "value", ""));
-        } catch (Fail f) {
-            if (f.code != 0) throw f;
-            return res(obj("result", "error", "value", f.getMessage()));
+        if (t == null) throw new Fail(0, "Unknown table");
+        if (t.bill == null) throw new Fail(0, "No open bill");
+        if (busy(t, w)) throw new Fail(0, "Table is locked by " + name(t.lock));
+        JsonArray ps;
+        try { ps = new JsonParser().parse(paymentsJson).getAsJsonArray(); } catch (RuntimeException e) { throw new Fail(0, "Bad payment list"); }
+        double total = t.bill.total(), paid = 0; boolean rest = ps.size() == 0; JsonArray rec = new JsonArray();
+        for (JsonElement e : ps) {
+            JsonObject p = e.getAsJsonObject(); int pt = i(p, "id"); double v = n(p, "value");
+            if (pt == 0) { rest = true; continue; } // default type for what is left; its value is not trusted
+            if (!payTypes.containsKey(pt)) throw new Fail(0, "Unknown payment type " + pt);
+            if (v < 0) throw new Fail(0, "Negative payment");
+            paid += v;
+            rec.add(obj("pt_id", pt, "value", v, "cardno", s(p, "cardno") == null ? "" : s(p, "cardno")));
         }
+        if (!rest && paid + 0.0005 < total) throw new Fail(0, "Payments less than bill total");
+        if (rest && total - paid > 0.0005) rec.add(obj("pt_id", defaultPayType(), "value", round(total - paid), "cardno", ""));
+        t.bill.closed = today(); closedBills.add(t.bill);
+        JsonObject ev = event("close", w, t.bill.no); ev.addProperty("total", total); ev.add("payments", rec);
+        ev.addProperty("customers", t.customers);
+        t.history.add(ev);
+        t.bill = null; t.customers = 0; t.lock = null;
+        return res(obj("result", "success", "value", ""));
     }
 
     private int defaultPayType() {
@@ -469,40 +469,35 @@ final class Restaurant {
         JsonObject p;
         try { p = body.getAsJsonObject().getAsJsonArray("_parameters").get(0).getAsJsonObject(); }
         catch (RuntimeException e) { throw new Fail(400, "Bad bill body"); }
-        try {
-            String tid = s(p, "tableid");
-            Table t = tid != null && isInt(tid.trim()) ? tables.get(Integer.parseInt(tid.trim())) : null;
-            if (t == null) throw new Fail(0, "Unknown table");
-            if (t.disabled) throw new Fail(0, "Table disabled");
-            if (busy(t, w)) throw new Fail(0, "Table is locked by " + name(t.lock));
-            List<Line> lines = t.bill == null ? new ArrayList<>() : new ArrayList<>(t.bill.lines);
-            Set<Integer> touched = new HashSet<>();
-            for (JsonElement e : a(p, "command")) {
-                JsonObject c = e.getAsJsonObject(); int st = i(c, "status");
-                if (st == 0) { Line l = line(c); lines.add(l); touched.add(l.mat); continue; }
-                int id = i(c, "billdetailid"), k = -1;
-                for (int j = 0; j < lines.size(); j++) if (lines.get(j).id == id && id != 0) k = j;
-                if (k < 0) throw new Fail(0, "Bill line " + id + " not found");
-                if (st == -1) lines.remove(k);
-                else if (st == 1) { Line l = line(c); l.id = id; lines.set(k, l); touched.add(l.mat); }
-                else throw new Fail(0, "Unknown status " + st);
-            }
-            JsonObject limits = d.has("dailyLimits") ? d.getAsJsonObject("dailyLimits") : new JsonObject();
-            for (int mat : touched) {
-                JsonElement lim = limits.get("" + mat);
-                if (lim != null && usedToday(mat, t, lines) > lim.getAsDouble() + 1e-9)
-                    throw new Fail(0, "Quantity not available: " + s(items.get(mat), "Material_ename"));
-            }
-            if (lines.isEmpty()) { t.bill = null; return res(obj("result", "success", "value", "")); } // nothing left: table free
-            if (t.bill == null) t.bill = open(w);
-            for (Line l : lines) if (l.id == 0) l.id = nextLine++;
-            if (a(p, "command").size() > 0) t.bill.printed = false;
-            t.bill.lines = lines;
-            return res(obj("result", "success", "value", "Bill " + t.bill.no));
-        } catch (Fail f) {
-            if (f.code != 0) throw f;
-            return res(obj("result", "error", "value", f.getMessage()));
+        String tid = s(p, "tableid");
+        Table t = tid != null && isInt(tid.trim()) ? tables.get(Integer.parseInt(tid.trim())) : null;
+        if (t == null) throw new Fail(0, "Unknown table");
+        if (t.disabled) throw new Fail(0, "Table disabled");
+        if (busy(t, w)) throw new Fail(0, "Table is locked by " + name(t.lock));
+        List<Line> lines = t.bill == null ? new ArrayList<>() : new ArrayList<>(t.bill.lines);
+        Set<Integer> touched = new HashSet<>();
+        for (JsonElement e : a(p, "command")) {
+            JsonObject c = e.getAsJsonObject(); int st = i(c, "status");
+            if (st == 0) { Line l = line(c); lines.add(l); touched.add(l.mat); continue; }
+            int id = i(c, "billdetailid"), k = -1;
+            for (int j = 0; j < lines.size(); j++) if (lines.get(j).id == id && id != 0) k = j;
+            if (k < 0) throw new Fail(0, "Bill line " + id + " not found");
+            if (st == -1) lines.remove(k);
+            else if (st == 1) { Line l = line(c); l.id = id; lines.set(k, l); touched.add(l.mat); }
+            else throw new Fail(0, "Unknown status " + st);
         }
+        JsonObject limits = d.has("dailyLimits") ? d.getAsJsonObject("dailyLimits") : new JsonObject();
+        for (int mat : touched) {
+            JsonElement lim = limits.get("" + mat);
+            if (lim != null && usedToday(mat, t, lines) > lim.getAsDouble() + 1e-9)
+                throw new Fail(0, "Quantity not available: " + s(items.get(mat), "Material_ename"));
+        }
+        if (lines.isEmpty()) { t.bill = null; return res(obj("result", "success", "value", "")); } // nothing left: table free
+        if (t.bill == null) t.bill = open(w);
+        for (Line l : lines) if (l.id == 0) l.id = nextLine++;
+        if (a(p, "command").size() > 0) t.bill.printed = false;
+        t.bill.lines = lines;
+        return res(obj("result", "success", "value", "Bill " + t.bill.no));
     }
 
     /** A bill line from a save command: checks item, unit, modifiers and answers, and prices it. */
