@@ -529,14 +529,12 @@ final class Restaurant {
     }
 
     private Bill open(int w) {
-        Bill b = new Bill(); b.no = nextBill++; b.waiter = w; b.date = today();
-        b.time = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss"));
+        Bill b = new Bill(); b.no = nextBill++; b.waiter = w; b.date = today(); b.time = now();
         return b;
     }
 
     private JsonObject event(String what, int w, int bill) {
-        return obj("event", what, "bill", bill, "waiter", name(w), "date", today(),
-                "time", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+        return obj("event", what, "bill", bill, "waiter", name(w), "date", today(), "time", now());
     }
 
     // ---------------------------------------------------------------- read-back for tests
@@ -588,6 +586,8 @@ final class Restaurant {
     }
 
     private static String today() { return LocalDate.now().toString(); }
+
+    private static String now() { return LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")); }
 
     static double round(double v) { return Math.round(v * 1000) / 1000.0; }
 
