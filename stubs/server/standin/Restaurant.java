@@ -45,7 +45,7 @@ final class Restaurant {
     }
 
     static final class Bill {
-        int no, waiter; String date, time, closed; boolean printed; List<Line> lines = new ArrayList<>();
+        int no; String date, time, closed; boolean printed; List<Line> lines = new ArrayList<>();
         double total() { double s = 0; for (Line l : lines) s += round(l.price * l.qty); return round(s); }
     }
 
@@ -121,7 +121,7 @@ final class Restaurant {
         }
         for (JsonElement be : a(d, "openBills")) {
             JsonObject o = be.getAsJsonObject(); Table t = tables.get(i(o, "table"));
-            t.bill = open(i(o, "waiter")); t.customers = i(o, "customers");
+            t.bill = open(); t.customers = i(o, "customers");
             for (JsonElement le : a(o, "lines")) { Line l = line(le.getAsJsonObject()); l.id = nextLine++; t.bill.lines.add(l); }
         }
     }
@@ -493,7 +493,7 @@ final class Restaurant {
                 throw new Fail(0, "Quantity not available: " + s(items.get(mat), "Material_ename"));
         }
         if (lines.isEmpty()) { t.bill = null; return res(obj("result", "success", "value", "")); } // nothing left: table free
-        if (t.bill == null) t.bill = open(w);
+        if (t.bill == null) t.bill = open();
         for (Line l : lines) if (l.id == 0) l.id = nextLine++;
         if (a(p, "command").size() > 0) t.bill.printed = false;
         t.bill.lines = lines;
@@ -528,8 +528,8 @@ final class Restaurant {
         return l;
     }
 
-    private Bill open(int w) {
-        Bill b = new Bill(); b.no = nextBill++; b.waiter = w; b.date = today(); b.time = now();
+    private Bill open() {
+        Bill b = new Bill(); b.no = nextBill++; b.date = today(); b.time = now();
         return b;
     }
 
@@ -547,7 +547,7 @@ final class Restaurant {
         Table t = tables.get(id);
         if (t == null) return null;
         JsonObject o = tableJson(t);
-        o.addProperty("hall", t.hall); o.addProperty("customers", t.customers);
+        o.addProperty("customers", t.customers);
         o.addProperty("lockedBy", t.lock == null ? null : name(t.lock));
         o.add("bill", billJson(t.bill)); o.add("history", t.history.deepCopy());
         return o;
