@@ -73,9 +73,7 @@ final class Restaurant {
         d = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
         company = d.getAsJsonObject("company"); branch = d.getAsJsonObject("branch");
         admin = d.getAsJsonObject("admin"); options = d.getAsJsonObject("options");
-        JsonObject au = d.has("apiUsers") ? d.getAsJsonObject("apiUsers")
-                : obj("waiterapi", "WAITER_API_PASSWORD", "drivethruapi", "DRIVE_THRU_API_PASSWORD");
-        for (Map.Entry<String, JsonElement> e : au.entrySet()) apiUsers.put(e.getKey(), e.getValue().getAsString());
+        for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("apiUsers").entrySet()) apiUsers.put(e.getKey(), e.getValue().getAsString());
         for (JsonElement e : a(d, "registeredDevices")) devices.add(e.getAsString());
         for (JsonElement e : a(d, "waiters")) waiters.put(i(e.getAsJsonObject(), "id"), e.getAsJsonObject());
         for (JsonElement e : a(d, "classes")) {
