@@ -23,10 +23,6 @@ public class RtlViewPager extends ViewPager {
     private final Map<Object, Object> wrappers = new IdentityHashMap<>();
     private PagerAdapter original;
 
-    public RtlViewPager(Context context) {
-        super(context);
-    }
-
     public RtlViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -13,10 +13,6 @@ public class IndicatorDots extends View {
     private int count = 4;
     private int filled;
 
-    public IndicatorDots(Context context) {
-        this(context, null);
-    }
-
     public IndicatorDots(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(0xFF546E7A);

@@ -20,10 +20,6 @@ public class StateProgressBar extends View {
     private int current = 1;
     private boolean checkCompleted, allCompleted;
 
-    public StateProgressBar(Context context) {
-        this(context, null);
-    }
-
     public StateProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

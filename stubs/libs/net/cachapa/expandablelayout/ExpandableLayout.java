@@ -14,10 +14,6 @@ public class ExpandableLayout extends FrameLayout {
     private float fraction;
     private ValueAnimator animator;
 
-    public ExpandableLayout(Context context) {
-        this(context, null);
-    }
-
     public ExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(GONE);

@@ -18,10 +18,6 @@ public class ClickNumberPickerView extends LinearLayout {
     private float value;
     private ClickNumberPickerListener listener;
 
-    public ClickNumberPickerView(Context context) {
-        this(context, null);
-    }
-
     public ClickNumberPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

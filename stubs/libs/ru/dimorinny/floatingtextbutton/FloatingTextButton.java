@@ -15,10 +15,6 @@ import android.widget.TextView;
 public class FloatingTextButton extends FrameLayout {
     private final TextView title;
 
-    public FloatingTextButton(Context context) {
-        this(context, null);
-    }
-
     public FloatingTextButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         float dp = getResources().getDisplayMetrics().density;
@@ -27,14 +23,12 @@ public class FloatingTextButton extends FrameLayout {
         title.setTypeface(Typeface.DEFAULT_BOLD);
         title.setTextColor(0xFFFFFFFF);
         title.setPadding((int) (20 * dp), (int) (10 * dp), (int) (20 * dp), (int) (10 * dp));
-        if (attrs != null) {
-            // obtainStyledAttributes needs the ids in ascending order: textColor < text
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor, android.R.attr.text});
-            ColorStateList color = a.getColorStateList(0);
-            if (color != null) title.setTextColor(color);
-            title.setText(a.getText(1));
-            a.recycle();
-        }
+        // obtainStyledAttributes needs the ids in ascending order: textColor < text
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor, android.R.attr.text});
+        ColorStateList color = a.getColorStateList(0);
+        if (color != null) title.setTextColor(color);
+        title.setText(a.getText(1));
+        a.recycle();
         addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         if (getBackground() == null) {
             GradientDrawable pill = new GradientDrawable();

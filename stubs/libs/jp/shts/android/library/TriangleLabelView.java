@@ -17,17 +17,11 @@ public class TriangleLabelView extends View {
     private String primaryText = "";
     private int gravity = Gravity.TOP | Gravity.LEFT;
 
-    public TriangleLabelView(Context context) {
-        this(context, null);
-    }
-
     public TriangleLabelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.gravity});
-            gravity = a.getInt(0, gravity);
-            a.recycle();
-        }
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.gravity});
+        gravity = a.getInt(0, gravity);
+        a.recycle();
         fill.setColor(0xFFE91E63);
         text.setColor(0xFFFFFFFF);
         text.setTextAlign(Paint.Align.CENTER);
