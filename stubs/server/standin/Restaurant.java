@@ -137,7 +137,8 @@ final class Restaurant {
                         : arr(obj("branch_id", i(branch, "id"), "branchname", s(branch, "name")))));
             case "initialize": return login(true, a);
             case "initializeByWaiter": return login(false, a);
-            case "RegisterWaiterDevice": case "UnRegisterWaiterDevice": // the licence has no free seat
+            case "RegisterWaiterDevice": case "UnRegisterWaiterDevice":
+            case "RegisterDrivethruDevice": case "UnRegisterDrivethruDevice": // the licence has no free seat
                 return res(obj("result", "Error", "value", "No available seats!", "errorcode", 0));
             case "logout": {
                 Session s = sid == null ? null : sessions.remove(sid);
