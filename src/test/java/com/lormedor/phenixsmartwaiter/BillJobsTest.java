@@ -119,7 +119,7 @@ public class BillJobsTest extends CartTestBase {
         assertEquals("Ahmad", server.tableState(13).get("lockedBy").getAsString());
         shadowOf(cart).clickMenuItem(R.id.home);
         waitUntil("the unlock", () -> server.tableState(13).get("lockedBy").isJsonNull());
-        idle();
+        waitUntil("home", () -> shadowOf(cart).peekNextStartedActivity() != null);
         start(cart, MainActivity.class);
         assertEquals(1, server.tableStatus(13));
     }
