@@ -140,7 +140,7 @@ public class CartJobsTest extends CartTestBase {
         assertEquals(2.0, server.billLines(11).get(0).getAsJsonObject().get("quantity").getAsDouble(), 0);
         confirm(); // OK: the table is released and the app goes home
         waitUntil("the unlock", () -> server.tableState(11).get("lockedBy").isJsonNull());
-        idle();
+        waitUntil("home", () -> shadowOf(cart).peekNextStartedActivity() != null);
         start(cart, MainActivity.class);
         assertTrue(cart.isFinishing());
     }
