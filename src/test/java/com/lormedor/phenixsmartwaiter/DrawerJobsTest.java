@@ -28,7 +28,6 @@ import com.lormedor.phenixsmartwaiter.Fragments.SettingsFragment;
 import com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,18 +39,10 @@ import java.util.List;
 /** The drawer of MainActivity: its items, the admin sign-in before them, the language dialog. */
 public class DrawerJobsTest extends JobTest {
 
-    private String language;
-
-    @Before
-    public void keepTheLanguage() {
-        language = App.language;
-    }
-
     @After
     public void resetStatics() {
         HelperQuantity.isRighttoLeft = false;
         HelperQuantity.isImport = false;
-        App.language = language;
     }
 
     @Test // J02
