@@ -96,6 +96,7 @@ public class BillJobsTest extends CartTestBase {
         waitUntil("the edit", () -> line(0).get("quantity").getAsDouble() == 3.0);
         assertEquals(id, line(0).get("Bill_Detail_ID").getAsInt());
         assertEquals(2, server.billLines(13).size());
+        waitUntil("the editor closes", second.get()::isFinishing); // the server answers after it saved
         destroyIfFinishing(second);
         waitShown("the bill reloaded", () -> billRows(cart) != null && billRows(cart).getAdapter().getCount() == 2
                 && text(row(billRows(cart), 0), R.id.cart_product_quantity_tv).equals("3"));
@@ -173,6 +174,7 @@ public class BillJobsTest extends CartTestBase {
         second.get().findViewById(R.id.add_to_cart_button).performClick();
         waitUntil("the note", () -> "no sugar, hot".equals(line(1).get("ModifiersNote").getAsString()));
         assertEquals(2, server.billLines(13).size());
+        waitUntil("the editor closes", second.get()::isFinishing); // the server answers after it saved
         destroyIfFinishing(second);
 
         waitShown("the bill reloaded", () -> billRows(cart) != null && billRows(cart).getAdapter().getCount() == 2);
