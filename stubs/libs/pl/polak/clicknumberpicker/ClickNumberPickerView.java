@@ -44,15 +44,15 @@ public class ClickNumberPickerView extends LinearLayout {
         this.listener = listener;
     }
 
-    /** Ignored when outside the bounds; otherwise reports to the listener, then stores and shows it. */
+    /** Ignored when outside the bounds; otherwise stores and shows it, then reports to the listener. */
     public void setPickerValue(float newValue) {
         if (newValue < MIN || newValue > MAX) return;
         float previous = value;
+        value = newValue;
+        show();
         if (listener != null) {
             listener.onValueChange(previous, newValue, previous > newValue ? PickerClickType.LEFT : PickerClickType.RIGHT);
         }
-        value = newValue;
-        show();
     }
 
     public float getValue() {

@@ -130,6 +130,19 @@ public class CartJobsTest extends CartTestBase {
         assertEquals("Total :  5", total(cart));
     }
 
+    @Test // J51 J54: "−" from quantity 1 on a line not yet sent removes it
+    public void loweringALineToZeroInTheEditorDeletesIt() {
+        CartActivity cart = cartWithDrinks();
+        int count = cart.cartItems;
+        ActivityController<SecondActivity> second = edit(cart, 0, 1);
+        ((ViewGroup) second.get().findViewById(R.id.cart_product_quantity_in)).getChildAt(0).performClick(); // − : 0
+        destroyIfFinishing(second);
+        waitShown("the cart redrawn", () -> rows(cart, 0).getAdapter().getCount() == 1);
+        assertEquals(1, lines(cart));
+        assertEquals("Total :  5", total(cart));
+        assertEquals(count - 1, cart.cartItems);
+    }
+
     @Test // J45
     public void submittingTheCartPutsItsLinesOnTheTablesBill() {
         CartActivity cart = cartWithDrinks();
