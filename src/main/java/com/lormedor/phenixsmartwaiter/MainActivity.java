@@ -11,6 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
+import com.lormedor.phenixsmartwaiter.Adapters.SavedItems;
 import com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager;
 import com.lormedor.phenixsmartwaiter.Fragments.SettingsFragment;
 import com.lormedor.phenixsmartwaiter.Helpers.CheckRegisteration;
@@ -29,10 +30,12 @@ public class MainActivity extends DrawerActivity {
     public static MainActivity mainActivity;
 
     /**
-     * The activity resources follow the language chosen in the app, not the system one.
+     * The activity resources follow the language chosen in the app, not the system one; the home
+     * screen maps hall pages by it.
      */
     @Override
     protected void attachBaseContext(Context base) {
+        HelperQuantity.isArabic = HelperQuantity.isRighttoLeft;
         super.attachBaseContext(ContextUtils.updateLocale(base, new Locale(HelperQuantity.isRighttoLeft ? "ar" : "en")));
     }
 
@@ -81,9 +84,11 @@ public class MainActivity extends DrawerActivity {
     /**
      * Redraws the action bar menu after an import, an update or a language change. It leaves the
      * shown fragment alone: the import screen shows its statistics after it, and the home screen
-     * would start another automatic update if it were rebuilt.
+     * would start another automatic update if it were rebuilt. The cached item lists are dropped,
+     * so the next table screen reads them in the language and catalogue now in force.
      */
     public void refresh() {
+        SavedItems.cachedItems.clear();
         invalidateOptionsMenu();
     }
 

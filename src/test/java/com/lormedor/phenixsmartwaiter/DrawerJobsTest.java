@@ -2,16 +2,10 @@ package com.lormedor.phenixsmartwaiter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,14 +23,12 @@ import com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The drawer of MainActivity: its items, the admin sign-in before them, the language dialog. */
+/** The drawer of MainActivity: its items and the admin sign-in before them (the language switch: TableScreenTest). */
 public class DrawerJobsTest extends JobTest {
 
     @After
@@ -51,12 +43,7 @@ public class DrawerJobsTest extends JobTest {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         shadowOf(main).clickMenuItem(android.R.id.home);
-        // The drawer slides in as frames are drawn; Robolectric draws none by itself.
-        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            main.getWindow().getDecorView().draw(canvas);
-        }
+        drawFrames(main, () -> drawer.isDrawerOpen(GravityCompat.START));
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
     }
 
@@ -114,29 +101,5 @@ public class DrawerJobsTest extends JobTest {
         for (View v : views(about, TextView.class)) texts.add(((TextView) v).getText().toString());
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.about_comp)));
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.app_name)));
-    }
-
-    @Test // J07
-    public void j07_languageSwitchesToArabicAndRestartsMain() {
-        MainActivity main = startMain();
-        select(main, R.id.change_lang);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(101).performClick();
-        press(dialog, cn.pedant.SweetAlert.R.id.confirm_button);
-
-        assertTrue(HelperQuantity.isRighttoLeft);
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isArabic", false));
-        assertEquals("ar", main.getResources().getConfiguration().locale.getLanguage());
-        assertEquals(View.LAYOUT_DIRECTION_RTL, main.getResources().getConfiguration().getLayoutDirection());
-        assertTrue(main.isFinishing());
-        Intent restart = shadowOf(main).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-
-        MainActivity again = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        idle();
-        assertTrue(again.getResources().getBoolean(R.bool.is_right_to_left));
-        assertEquals(View.LAYOUT_DIRECTION_RTL, again.getWindow().getDecorView().getLayoutDirection());
-        assertNotNull(shown(again));
     }
 }

@@ -11,10 +11,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager;
 import com.lormedor.phenixsmartwaiter.Fragments.FragmentHome;
 import com.lormedor.phenixsmartwaiter.Fragments.ImportFragment;
@@ -216,31 +212,5 @@ public class ImportJobsTest extends JobTest {
 
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * The catalogue as the server held it at change 8 of the test data's change log: items 301 and
-     * 401-403 (changes 9-12) not yet there, item 201 and class 10 before their later edits (14, 16),
-     * an item 199 that change 15 deletes, and no print privilege (136) for the admin yet.
-     */
-    private static String olderCatalogue() throws IOException {
-        return data(d -> {
-            JsonArray log = new JsonArray(), items = new JsonArray();
-            for (JsonElement e : d.getAsJsonArray("changeLog"))
-                if (e.getAsJsonObject().get("seq").getAsInt() <= 8) log.add(e);
-            d.add("changeLog", log);
-            for (JsonElement e : d.getAsJsonArray("items")) {
-                JsonObject it = e.getAsJsonObject();
-                int id = it.get("Material_id").getAsInt();
-                if (id == 201) it.addProperty("Material_ename", "Old burger");
-                if (id < 300) items.add(it);
-            }
-            JsonObject gone = new JsonParser().parse("{\"Material_id\":199,\"Material_ename\":\"Lemonade\",\"Material_Class_ID\":10,"
-                    + "\"Funits\":[{\"Ut_Id\":1991,\"Ut_Name\":\"Glass\",\"Ut_Sell_Price\":2.0,\"Ut_Def\":1}]}").getAsJsonObject();
-            items.add(gone);
-            d.add("items", items);
-            d.getAsJsonArray("classes").get(0).getAsJsonObject().addProperty("Class_EName", "Old drinks");
-            d.getAsJsonObject("admin").getAsJsonObject("privileges").addProperty("136", 0);
-        });
     }
 }

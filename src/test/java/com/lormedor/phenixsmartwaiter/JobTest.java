@@ -6,8 +6,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -18,6 +21,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lormedor.phenixsmartwaiter.Fragments.ImportFragment;
@@ -37,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -105,6 +111,41 @@ public abstract class JobTest {
         file.toFile().deleteOnExit();
         Files.write(file, d.toString().getBytes(StandardCharsets.UTF_8));
         return file.toString();
+    }
+
+    /**
+     * The catalogue as the server held it at change 8 of the test data's change log: items 301 and
+     * 401-403 (changes 9-12) not yet there, item 201 and class 10 before their later edits (14, 16),
+     * an item 199 that change 15 deletes, and no print privilege (136) for the admin yet.
+     */
+    protected static String olderCatalogue() throws IOException {
+        return data(d -> {
+            JsonArray log = new JsonArray(), items = new JsonArray();
+            for (JsonElement e : d.getAsJsonArray("changeLog"))
+                if (e.getAsJsonObject().get("seq").getAsInt() <= 8) log.add(e);
+            d.add("changeLog", log);
+            for (JsonElement e : d.getAsJsonArray("items")) {
+                JsonObject it = e.getAsJsonObject();
+                int id = it.get("Material_id").getAsInt();
+                if (id == 201) it.addProperty("Material_ename", "Old burger");
+                if (id < 300) items.add(it);
+            }
+            JsonObject gone = new JsonParser().parse("{\"Material_id\":199,\"Material_ename\":\"Lemonade\",\"Material_Class_ID\":10,"
+                    + "\"Funits\":[{\"Ut_Id\":1991,\"Ut_Name\":\"Glass\",\"Ut_Sell_Price\":2.0,\"Ut_Def\":1}]}").getAsJsonObject();
+            items.add(gone);
+            d.add("items", items);
+            d.getAsJsonArray("classes").get(0).getAsJsonObject().addProperty("Class_EName", "Old drinks");
+            d.getAsJsonObject("admin").getAsJsonObject("privileges").addProperty("136", 0);
+        });
+    }
+
+    /** Draws frames until done (at most 50), as a screen does while something slides; Robolectric draws none by itself. */
+    protected static void drawFrames(Activity activity, BooleanSupplier done) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     /** Starts the app's main screen as the splash does. */

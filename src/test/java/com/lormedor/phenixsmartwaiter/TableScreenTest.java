@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -18,19 +19,24 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.lormedor.phenixsmartwaiter.DataBase.LocalDBHelper;
 import com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager;
 import com.lormedor.phenixsmartwaiter.Dialogs.DialogSelectPayment;
+import com.lormedor.phenixsmartwaiter.Fragments.ImportFragment;
 import com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity;
 import com.lormedor.phenixsmartwaiter.Model.Items;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.security.Permission;
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,6 +54,67 @@ public class TableScreenTest extends TableJobTest {
 
     private static void step(TableActivity table, int times) {
         ((TabLayout) table.findViewById(R.id.tabs)).getTabAt(times - 1).select();
+    }
+
+    // J07: the drawer, the table screen and the item names follow the language chosen, both ways
+    @Test
+    public void languageSwitchShowsTheAppInTheLanguageChosen() {
+        MainActivity home = signIn();
+        assertLanguage(home, tapTable(home, "1"), "Home", "Submit order", "Coffee");
+        home = switchLanguage(home, 101);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isArabic", false));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, home.getWindow().getDecorView().getLayoutDirection());
+        assertLanguage(home, tapTable(home, "2"), "الرئيسية", "إرسال الطلب", "قهوة");
+        home = switchLanguage(home, 100);
+        assertLanguage(home, tapTable(home, "1"), "Home", "Submit order", "Coffee");
+    }
+
+    // J07 J12: after a switch either way, the home screen comes back to the hall of the table opened
+    @Test
+    public void afterALanguageSwitchTheHomeScreenKeepsTheHallChosen() {
+        MainActivity home = signIn();
+        for (int choice : new int[]{101, 100}) {
+            MainActivity shown = home = switchLanguage(home, choice);
+            TabLayout tabs = home.findViewById(R.id.tab_layout);
+            for (int i = 0; i < tabs.getTabCount(); i++)
+                if ("Terrace".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+            drawFrames(home, () -> false); // the page slides in
+            assertTrue(tile(shown, "T2") != null);
+            tapTable(home, "T2");
+            home = startMain();
+            waitForHalls(home);
+            assertTrue(tile(home, "T2") != null);
+        }
+    }
+
+    private static MainActivity switchLanguage(MainActivity home, int choice) {
+        select(home, R.id.change_lang);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(choice).performClick();
+        press(dialog, cn.pedant.SweetAlert.R.id.confirm_button);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitForHalls(again);
+        return again;
+    }
+
+    private static void assertLanguage(MainActivity home, TableActivity table, String drawerItem, String button, String item) {
+        assertEquals(drawerItem, ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.action_home).getTitle().toString());
+        assertEquals(button, ((TextView) table.findViewById(R.id.add_to_cart_button)).getText().toString());
+        assertTrue(itemNames(table).toString(), itemNames(table).contains(item));
+    }
+
+    // J56: the next table screen after an update shows the catalogue now in force
+    @Test
+    public void afterAnUpdateTheTableScreenDropsADeletedItem() throws IOException {
+        serve(olderCatalogue());
+        MainActivity home = signIn();
+        assertTrue(itemNames(tapTable(home, "1")).contains("Lemonade"));
+        serve(DATA);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.viewLayout, new ImportFragment()).commitNow();
+        int toasts = ShadowToast.shownToastCount();
+        home.findViewById(R.id.btnUpdate).performClick();
+        waitUntil("the update", () -> ShadowToast.shownToastCount() > toasts && home.findViewById(R.id.btnUpdate).isEnabled());
+        assertEquals(Arrays.asList("Coffee", "Orange juice"), itemNames(tapTable(signIn("1111"), "2")));
     }
 
     // J21 J22
