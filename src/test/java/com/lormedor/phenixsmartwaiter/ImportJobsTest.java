@@ -89,9 +89,7 @@ public class ImportJobsTest extends JobTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(Settings.key_PrintBill, true));
 
         serve(DATA); // the server's catalogue moved on to change 16
-        int toasts = ShadowToast.shownToastCount();
-        main.findViewById(R.id.btnUpdate).performClick();
-        waitUntil("the update", () -> ShadowToast.shownToastCount() > toasts && main.findViewById(R.id.btnUpdate).isEnabled());
+        updateCatalogue(main);
 
         assertEquals("Drinks", db.selectClassByID(10).Class_EName()); // modified
         assertEquals("Burger", db.selectItemsById(201).Material_ename()); // modified

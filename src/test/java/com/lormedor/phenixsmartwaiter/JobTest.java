@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -160,6 +161,13 @@ public abstract class JobTest {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.viewLayout, new ImportFragment()).commitNow();
         main.findViewById(R.id.btnImport).performClick();
         waitUntil("the import", () -> main.findViewById(R.id.statics_layout).getVisibility() == View.VISIBLE);
+    }
+
+    /** Presses Update on the Import screen shown and waits until its answer shows. */
+    protected static void updateCatalogue(MainActivity main) {
+        int toasts = ShadowToast.shownToastCount();
+        main.findViewById(R.id.btnUpdate).performClick();
+        waitUntil("the update", () -> ShadowToast.shownToastCount() > toasts && main.findViewById(R.id.btnUpdate).isEnabled());
     }
 
     /** Picks an item of the drawer. */

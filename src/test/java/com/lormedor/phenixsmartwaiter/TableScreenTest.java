@@ -74,12 +74,12 @@ public class TableScreenTest extends TableJobTest {
     public void afterALanguageSwitchTheHomeScreenKeepsTheHallChosen() {
         MainActivity home = signIn();
         for (int choice : new int[]{101, 100}) {
-            MainActivity shown = home = switchLanguage(home, choice);
+            home = switchLanguage(home, choice);
             TabLayout tabs = home.findViewById(R.id.tab_layout);
             for (int i = 0; i < tabs.getTabCount(); i++)
                 if ("Terrace".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
             drawFrames(home, () -> false); // the page slides in
-            assertTrue(tile(shown, "T2") != null);
+            assertTrue(tile(home, "T2") != null);
             tapTable(home, "T2");
             home = startMain();
             waitForHalls(home);
@@ -111,9 +111,7 @@ public class TableScreenTest extends TableJobTest {
         assertTrue(itemNames(tapTable(home, "1")).contains("Lemonade"));
         serve(DATA);
         home.getSupportFragmentManager().beginTransaction().replace(R.id.viewLayout, new ImportFragment()).commitNow();
-        int toasts = ShadowToast.shownToastCount();
-        home.findViewById(R.id.btnUpdate).performClick();
-        waitUntil("the update", () -> ShadowToast.shownToastCount() > toasts && home.findViewById(R.id.btnUpdate).isEnabled());
+        updateCatalogue(home);
         assertEquals(Arrays.asList("Coffee", "Orange juice"), itemNames(tapTable(signIn("1111"), "2")));
     }
 
