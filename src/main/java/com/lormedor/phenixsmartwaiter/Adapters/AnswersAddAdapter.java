@@ -48,7 +48,7 @@ public class AnswersAddAdapter extends ArrayAdapter<QuestionDetails> {
     // One view type per position, so a row view is never reused for another answer
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
