@@ -70,7 +70,7 @@ public class CategoriesAdapter extends BaseAdapter {
         return view;
     }
     /**
-     * Loads only when the class has stored image bytes. Otherwise the view is left as it was.
+     * Loads the class's stored image bytes. Without stored bytes the view is cleared.
      */
     void getImage( int Class_ID ,RoundedImageView imgView)
     {
@@ -78,6 +78,8 @@ public class CategoriesAdapter extends BaseAdapter {
         byte[] byteOfImage= localDataBaseManager.selectImagebyClassId(Class_ID);
         if(byteOfImage != null) {
             Glide.with(context).load(byteOfImage).into(imgView);
+        } else {
+            Glide.with(context).load((byte[]) null).into(imgView);
         }
     }
 
