@@ -142,6 +142,8 @@ public class DetailsAdapter extends BaseAdapter
          InitDeleteDetails(btnDelete,position);
         ChipGroup chipGroup_Modifier = row.findViewById(R.id.chip_group);
         ChipGroup chipGroup_questions = row.findViewById(R.id.chip_group_questions);
+        chipGroup_Modifier.removeAllViews();
+        chipGroup_questions.removeAllViews();
         // Modifier chips, question chips and the note are filled only when a quantity record
         // exists for this order detail.
         DetailsQuantity detailsQuantity = localDataBaseManager.selectQunantityByDetailsId(OrderDetailsList.get(position).getOrder_details_id()) ;
