@@ -94,6 +94,7 @@ public class DriveTableRecycleAdapter extends RecyclerView.Adapter<DriveTableRec
     int paymentID = 0;
     public ViewHolder tempholder ;
     boolean isopenTable = false;
+    boolean sessionRenewed = false;
     public ResturantTables resturantTables;
 
     public DriveTableRecycleAdapter(ArrayList<ResturantTables> noteList, OnNoteListenerDriver onNoteListener, Context context, String _hallname) {
@@ -118,13 +119,13 @@ public class DriveTableRecycleAdapter extends RecyclerView.Adapter<DriveTableRec
             holder.tv_table.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showOptions(holder.tv_table ,mNotes.get(position), holder,holder.progressBar_table);
+                    showOptions(holder.tv_table ,mNotes.get(holder.getAdapterPosition()), holder,holder.progressBar_table);
                 }
             });
             holder.showOption_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showOptions(holder.showOption_img ,mNotes.get(position), holder, holder.progressBar_table);
+                    showOptions(holder.showOption_img ,mNotes.get(holder.getAdapterPosition()), holder, holder.progressBar_table);
                 }
             });
 
@@ -172,14 +173,15 @@ public class DriveTableRecycleAdapter extends RecyclerView.Adapter<DriveTableRec
      * "12.25". The item text comes out as "A (2) , B (1) ".
      */
     void TotalTableDisplay(ResturantTables restaurantTbl, ViewHolder holder){
+        holder.detailsLayout.setVisibility(View.GONE);
         if (restaurantTbl.getTBStatus() != 1){
             holder.lineTotal.setVisibility(View.GONE);
         }else{
             holder.lineTotal.setVisibility(View.VISIBLE);
-            if (restaurantTbl.totalDetails != null){
+            if (restaurantTbl.totalDetails != null && !restaurantTbl.totalDetails.getResult().isEmpty()){
                 DetTaxResult billdetail_array = restaurantTbl.totalDetails.getResult().get(0);
-                if (restaurantTbl.totalDetails != null) {
-                    List<DetResult> billdetail = restaurantTbl.totalDetails.getResult().get(0).getBilldetail();
+                if (billdetail_array.getBilldetail() != null) {
+                    List<DetResult> billdetail = billdetail_array.getBilldetail();
                     String orders = "";
                     double totalbeforetax = 0.0;
                     for (int i = 0; i < billdetail.size(); i++) {
@@ -280,7 +282,7 @@ public class DriveTableRecycleAdapter extends RecyclerView.Adapter<DriveTableRec
 
     /**
      * Gets a waiter session, then carries on with the operation ope names (close, print or view
-     * orders). isopenTable is cleared on the view, null-result and exception paths, so a later
+     * orders). isopenTable is cleared on the view, empty-session, null-result and exception paths, so a later
      * view request can try again. The close and print branches do not touch it.
      */
     public void openSession(int id,final DriveTableRecycleAdapter.ViewHolder holder,int ope) {
@@ -295,7 +297,8 @@ public class DriveTableRecycleAdapter extends RecyclerView.Adapter<DriveTableRec
                     if (result != null) {
                         // A result that comes back while session_id is still empty counts as no
                         // session. None of the operations runs.
-                        if(Settings.session_id == ""){
+                        if(TextUtils.isEmpty(Settings.session_id)){
+                            isopenTable = false;
                             viewModel.HandelEmptySession(context);
                         }else {
                             //DO OPeration Close Or print
@@ -305,6 +308,7 @@ public class DriveTableRecycleAdapter extends RecyclerView.Adapter<DriveTableRec
                                 PrintTableId(id,holder);
                             }else if(ope == Settings.ViewOrdersOP){
                                 isopenTable =false;
+                                sessionRenewed = true;
                                 FindWhatTable(progressBarTable,id,tempholder);
                             }
                         }
@@ -630,9 +634,12 @@ public class DriveTableRecycleAdapter extends RecyclerView.Adapter<DriveTableRec
     /**
      * Builds the request URL from the resturantTables field, not from table_id. Outside the
      * view-orders path, set that field first. A non-null bill detail list opens the cart. A null
-     * list means the busy check runs. An empty or missing body asks for a session again.
+     * list means the busy check runs. An empty or missing body asks for a session again, once; right
+     * after a new session it shows a server error.
      */
     public void FindWhatTable(final ProgressBar progressBar_table, final int table_id, final ViewHolder holder) {
+        final boolean afterLogin = sessionRenewed;
+        sessionRenewed = false;
         progressBar_table.setVisibility(View.VISIBLE);
         RequestsInterface requestInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
         Call<DetailsResult> call = requestInterface.getLastOrdersByTableId(Settings.GetrestaurantBillDetail + resturantTables.getTbID());
@@ -647,6 +654,8 @@ public class DriveTableRecycleAdapter extends RecyclerView.Adapter<DriveTableRec
                     }else{
                         findLastBusyOrders(resturantTables, progressBar_table);
                     }
+                } else if (afterLogin) {
+                 Toast.makeText(context, "" + (context.getResources().getString(R.string.server_not_found)), Toast.LENGTH_LONG).show();
                 } else {
                  openSession(table_id, holder, Settings.ViewOrdersOP);
                 }
