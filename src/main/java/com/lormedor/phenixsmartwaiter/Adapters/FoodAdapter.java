@@ -161,7 +161,7 @@ public class FoodAdapter extends ArrayAdapter {
                 // IsOverQuantity is a static flag. It is cleared here, may be set by isExists or
                 // addDetails, and is read just below, so these calls must stay in this order.
                 HelperQuantity.IsOverQuantity = false;
-                if (isExists(HelperQuantity.Quantity, position, orderDetails) == false) {
+                if (isExists(HelperQuantity.Quantity, position, orderDetails) == false && !HelperQuantity.IsOverQuantity) {
                     addNewOrderDetails(ParentItem.get(position));
                 }
                 if (!HelperQuantity.IsOverQuantity) {
@@ -177,7 +177,7 @@ public class FoodAdapter extends ArrayAdapter {
                         triangleView.setVisibility(View.VISIBLE);
                         triangleView.setPrimaryText(Funcs.getPrice(HelperQuantity.Quantity));
 
-                        itemCount.setText(getValue(Float.valueOf(1), ParentItem.get(position).Material_id()));
+                        itemCount.setText(getValue(Float.valueOf((float) HelperQuantity.Quantity), ParentItem.get(position).Material_id()));
 
                     }
                     // Math.round rounds half up, so a step of 2.5 reports "3" to the cart.
@@ -256,17 +256,21 @@ public class FoodAdapter extends ArrayAdapter {
         double itemQuantity = 0.0d;
         boolean isExists = false;
 
+        // itemQuantity is the total of all in-memory rows for this item, so each availability
+        // check sees every row for this item.
+        for (int u = 0; u < orderDetailsList.size(); u++) {
+            if (orderDetailsList.get(u).getMaterial_id() == ParentItem.get(position).Material_id()) {
+                itemQuantity = itemQuantity + Double.parseDouble(orderDetailsList.get(u).getOrder_details_Quantity());
+            }
+        }
+
         for (int u = 0; u < orderDetailsList.size(); u++) {
 
             if (orderDetailsList.get(u).getMaterial_id() == ParentItem.get(position).Material_id()) {
 
-                // itemQuantity is a running total. Each availability check sees only the rows
-                // walked so far for this item.
-                itemQuantity = itemQuantity + Double.parseDouble(orderDetailsList.get(u).getOrder_details_Quantity());
-
 
                 //adding directly
-                if (orderDetailsList.get(u).getDetailsQuantity().getDetailsInfoList().size() == 0 &&
+                if (!isExists && orderDetailsList.get(u).getDetailsQuantity().getDetailsInfoList().size() == 0 &&
                         orderDetailsList.get(u).getDetailsQuantity().getSavedModifier().size() == 0
                         ) {
 
@@ -540,9 +544,9 @@ public class FoodAdapter extends ArrayAdapter {
     @Override
     public int getViewTypeCount() {
 
-        // Paired with getItemViewType, this gives one view type per item, so rows are never reused
-        // for another item.
-        return getCount();
+        // Paired with getItemViewType, which ignores recycling, rows are never reused for another
+        // item.
+        return 1;
     }
 
     void InitInfo(ImageButton btn, LinearLayout imgfront, LinearLayout imgBack, boolean isback, Items item) {
@@ -554,9 +558,10 @@ public class FoodAdapter extends ArrayAdapter {
             btn.setVisibility(View.VISIBLE);
 
         }
-        // isBack is one field for the whole adapter, not one per row. Each bind resets it to the
-        // given value, and each flip click toggles it.
+        // isBack is one field for the whole adapter, not one per row, and each bind resets it to
+        // the given value. Each card keeps its own side, which its flip click toggles.
         this.isBack = isback;
+        final boolean[] cardBack = {isback};
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -564,12 +569,12 @@ public class FoodAdapter extends ArrayAdapter {
                         context, R.animator.flip_right_out);
                 AnimatorSet set2 = (AnimatorSet) AnimatorInflater.loadAnimator(
                         context, R.animator.flight_left_in);
-                if (!isBack) {
+                if (!cardBack[0]) {
                     set.setTarget(imgfront);
                     set2.setTarget(imgBack);
                     set.start();
                     set2.start();
-                    isBack = true;
+                    cardBack[0] = true;
 
                 } else {
 
@@ -577,7 +582,7 @@ public class FoodAdapter extends ArrayAdapter {
                     set2.setTarget(imgfront);
                     set.start();
                     set2.start();
-                    isBack = false;
+                    cardBack[0] = false;
 
 
                 }
@@ -610,9 +615,8 @@ public class FoodAdapter extends ArrayAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Every position is its own view type, so a recycled convertView only ever comes back to
-        // the position that built it.
-        return position;
+        // Views are never recycled, so a convertView never comes back for another position.
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
 }
