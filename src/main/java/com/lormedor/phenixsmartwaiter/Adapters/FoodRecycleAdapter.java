@@ -229,11 +229,13 @@ public class FoodRecycleAdapter extends RecyclerView.Adapter<FoodRecycleAdapter.
         //to it ( if not exists before )
         double returnQuantity=0;
         boolean addfound = false;
+        for (int i = 0; i < orderDetailsList.size() ; i++)
+            if(orderDetailsList.get(i).getMaterial_id()==ParentItem.get(position).Material_id())
+                returnQuantity+=Double.parseDouble(orderDetailsList.get(i).getOrder_details_Quantity());
         //search on current list of orders
         for (int i = 0; i < orderDetailsList.size() ; i++)
             if(orderDetailsList.get(i).getMaterial_id()==ParentItem.get(position).Material_id())
             {
-                returnQuantity+=Double.parseDouble(orderDetailsList.get(i).getOrder_details_Quantity());
 
                 //check if quantity entered is one quantity that mean have only detailsQuntity with default
                 //therefore we will add to it quantity if exists
@@ -349,7 +351,11 @@ public class FoodRecycleAdapter extends RecyclerView.Adapter<FoodRecycleAdapter.
 
 
         // The row is appended only if its quantity is available. addedQuantity counts appended rows.
-        if(HelperQuantity.CheckAvailableQuantity(HelperQuantity.Quantity,0,item)) {
+        double counted=0;
+        for (int i = 0; i < orderDetailsList.size() ; i++)
+            if(orderDetailsList.get(i).getMaterial_id()==item.Material_id())
+                counted+=Double.parseDouble(orderDetailsList.get(i).getOrder_details_Quantity());
+        if(HelperQuantity.CheckAvailableQuantity(HelperQuantity.Quantity,counted,item)) {
             orderDetailsList.add(orderDetails);
 
             HelperQuantity.addedQuantity++;
@@ -494,25 +500,27 @@ public class FoodRecycleAdapter extends RecyclerView.Adapter<FoodRecycleAdapter.
         else
             fav_grid_flipButton.setVisibility(View.VISIBLE);
         isBack = flipgrid;
+        if (fav_grid_flipButton.getTag() == null)
+            fav_grid_flipButton.setTag(flipgrid);
         fav_grid_flipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnimatorSet set_left_out = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.flip_right_out);
                 AnimatorSet set_right_in = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.flight_left_in);
-                // isBack false means the front is showing, so the front flips out and the back
+                // A false tag means the front is showing, so the front flips out and the back
                 // flips in.
-                if (isBack == false) {
+                if (!((Boolean) fav_grid_flipButton.getTag())) {
                     set_left_out.setTarget(fav_grid_single_Front);
                     set_right_in.setTarget(fav_grid_single_Back);
                     set_left_out.start();
                     set_right_in.start();
-                    isBack = true;
+                    fav_grid_flipButton.setTag(true);
                 } else {
                     set_left_out.setTarget(fav_grid_single_Back);
                     set_right_in.setTarget(fav_grid_single_Front);
                     set_left_out.start();
                     set_right_in.start();
-                    isBack = false;
+                    fav_grid_flipButton.setTag(false);
                 }
             }
         });
