@@ -51,6 +51,7 @@ import retrofit2.Response;
     View view;
     View myview = null;
     boolean isclicKed = false;
+    boolean sessionRenewed = false;
 
     /**
      * Position, id and name go into the arguments bundle for onCreate, while the table list and
@@ -180,7 +181,8 @@ import retrofit2.Response;
         progressBar1.setVisibility(View.VISIBLE);
         new Settings(getActivity()).loadSettings();
         // Without a stored waiter password, no request is sent.
-        if (Settings.waiterPassword == "") {
+        if ("".equals(Settings.waiterPassword)) {
+            progressBar1.setVisibility(View.GONE);
             return;
         }
 
@@ -213,6 +215,7 @@ import retrofit2.Response;
                     // Stored with the "dssession=" prefix, which later requests carry as is.
                     Settings.session_id = "dssession=" + Settings.session_id;
 
+                    sessionRenewed = true;
                     findLastOrders(position, tableId);
 
                 } else if (result.equals("Error")) {
@@ -265,11 +268,14 @@ import retrofit2.Response;
             }
 
         } catch (Exception ex) {
+            progressBar1.setVisibility(View.GONE);
             return;
         }
     }
 
     public void findLastOrders(final int position, final int tableId) {
+        final boolean afterLogin = sessionRenewed;
+        sessionRenewed = false;
         // Ignores further taps while a lookup is in flight. Every path that ends the lookup clears
         // the flag, either here or in findLastBusyOrders.
         if (isclicKed)
@@ -284,12 +290,15 @@ import retrofit2.Response;
             @Override
             public void onResponse(Call<DetailsResult> call, Response<DetailsResult> response) {
 
-                // A missing body is handled by logging in again, and that login calls back into
+                // A missing body is handled by logging in again once, and that login calls back into
                 // this method.
                 if (response.body() == null) {
                     isclicKed = false;
                     progressBar1.setVisibility(View.GONE);
-                    opensession(position, tableId);
+                    if (afterLogin)
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.server_not_found), Toast.LENGTH_LONG).show();
+                    else
+                        opensession(position, tableId);
 
                     return;
                 }
@@ -301,7 +310,10 @@ import retrofit2.Response;
                 } else {
                     isclicKed = false;
                     progressBar1.setVisibility(View.GONE);
-                    opensession(position, tableId);
+                    if (afterLogin)
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.server_not_found), Toast.LENGTH_LONG).show();
+                    else
+                        opensession(position, tableId);
                     return;
 
                 }
@@ -337,6 +349,8 @@ import retrofit2.Response;
             public void onResponse(Call<DetailsBusy> call, Response<DetailsBusy> response) {
                 progressBar1.setVisibility(View.GONE);
                 isclicKed = false;
+                if (getActivity() == null)
+                    return;
                 if (response.body() == null || response.body().getResult() == null) {
                     isclicKed = false;
                     progressBar1.setVisibility(View.GONE);
@@ -367,6 +381,8 @@ import retrofit2.Response;
             public void onFailure(Call<DetailsBusy> call, Throwable t) {
                 progressBar1.setVisibility(View.GONE);
                 isclicKed = false;
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.server_not_found), Toast.LENGTH_LONG).show();
                 Settings.session_id = "";
 
