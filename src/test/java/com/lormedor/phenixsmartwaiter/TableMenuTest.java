@@ -91,6 +91,7 @@ public class TableMenuTest extends HomeTest {
         View cash = row(rows, "Cash"), card = row(rows, "Card");
         cash.findViewById(R.id.chck_mat).performClick();
         assertEquals(String.valueOf(total), ((EditText) cash.findViewById(R.id.etvalue)).getText().toString());
+        ((EditText) cash.findViewById(R.id.etvalue)).setText("."); // not yet a number
         ((EditText) cash.findViewById(R.id.etvalue)).setText("10");
         pay2.findViewById(R.id.btnSave).performClick();
         assertEquals(app.getString(R.string.payment_not_valid), ShadowToast.getTextOfLatestToast());

@@ -130,9 +130,13 @@ public class ListBaseAdapter extends RecyclerView.Adapter<ListBaseAdapter.ViewHo
                 // skips parsing "" and a second round of checks.
                 if (s.length() != 0) {
                     // The value is stored before the sums run, so calculateRemain and IsOver see
-                    // the new amount. Text that is not a number, such as a lone ".", makes
-                    // parseDouble throw.
-                    item.setPaymentval(Double.parseDouble(holder.etvalue.getText().toString()));
+                    // the new amount. Text that is not yet a number, such as a lone ".", is
+                    // skipped until it parses.
+                    try {
+                        item.setPaymentval(Double.parseDouble(holder.etvalue.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     calculateRemain(Settings.OrginalList);
                     // non-cash payments may not exceed the total
                     if (item.getPtType() != Settings.typeCash && holder.etvalue.getText() != null && holder.etvalue.getText().length() != 0 &&
@@ -271,6 +275,7 @@ public class ListBaseAdapter extends RecyclerView.Adapter<ListBaseAdapter.ViewHo
                 } else {
 
                     // Unchecking goes through the clearing branch of initEdit.
+                    item.setChecked(false);
                     initEdit(false, false, holder, item);
 
 
