@@ -70,6 +70,7 @@ public class MealDetailsAdapter  extends RecyclerView.Adapter<MealDetailsViewHol
         }
 
         else {
+            root.setVisibility(View.VISIBLE);
             grid.setAdapter(new QuestionAdapter(context,list,det));
         }
     }
