@@ -19,6 +19,7 @@ import com.lormedor.phenixsmartwaiter.Model.ModifierQuestionPrice;
 import com.lormedor.phenixsmartwaiter.R;
 import com.lormedor.phenixsmartwaiter.Settings;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -219,8 +220,21 @@ public class ModifierAddAdapter extends BaseAdapter {
                 break;
             }
         }
-        builder.setSingleChoiceItems(modifiers, checkedItem, new DialogInterface.OnClickListener() {
+        // Hidden questions have no label and are left out of the dialog; shown maps a dialog
+        // position back to its slot.
+        final List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < modifiers.length; i++) {
+            if (modifiers[i] != null) {
+                shown.add(i);
+            }
+        }
+        String[] labels = new String[shown.size()];
+        for (int k = 0; k < labels.length; k++) {
+            labels[k] = modifiers[shown.get(k)];
+        }
+        builder.setSingleChoiceItems(labels, shown.indexOf(checkedItem), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
+                which = shown.get(which);
 
                 // which indexes modifiers, which has checked.length entries, so the range is 0 to
                 // length-1 inclusive.
@@ -263,6 +277,7 @@ public class ModifierAddAdapter extends BaseAdapter {
      * Checks the box when a plain (-1) entry exists for this modifier.
      */
     public void InitCheck(Modifier Details, final CheckBox check_modifier, List<DetailsInfo> infos) {
+        check_modifier.setChecked(false);
         for (int i = 0; i < infos.size(); i++) {
 
             if (Details.getModifier_id() == (infos.get(i).getInfo_question_mod_Id())
@@ -331,18 +346,19 @@ public class ModifierAddAdapter extends BaseAdapter {
                             , "");
             updateOrderDetailsInfoQuestion(orderDetailsInfo, Settings.modifiers_details);
         } else {
-            // Price and name are taken from index n-1 of two separate lists, so both lists must be
-            // in the same order.
+            // The price is taken from index n-1; the id and name come from the question that
+            // getShownIndex matches to that price.
+            int index = getShownIndex(modifier.getModifier_questions_prices().get(which - 1), modifier);
             DetailsInfo orderDetailsInfo =
                     new DetailsInfo(0
                             , modifier.getModifier_name()
                             , detaileds.getOrder_details_id()
                             , modifier.getModifier_id()
-                            , modifier.modifiersQuestionsList.get(which - 1).getModifiertemplatequestion_id()
+                            , modifier.modifiersQuestionsList.get(index).getModifiertemplatequestion_id()
                             , Settings.modifiers_details
                             , modifier.getModifier_questions_prices().get(which - 1).getModifier_question_price()
                             , detaileds.getOrder_details_quantity_id()
-                            , modifier.modifiersQuestionsList.get(which - 1).getModifiertemplatequestion_name());
+                            , modifier.modifiersQuestionsList.get(index).getModifiertemplatequestion_name());
             updateOrderDetailsInfoQuestion(orderDetailsInfo, Settings.modifiers_details);
         }
     }
