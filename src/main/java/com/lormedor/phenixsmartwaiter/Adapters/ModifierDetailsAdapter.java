@@ -20,6 +20,7 @@ import com.lormedor.phenixsmartwaiter.Model.ModifierQuestionPrice;
 import com.lormedor.phenixsmartwaiter.R;
 import com.lormedor.phenixsmartwaiter.Settings;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,6 +82,7 @@ public class ModifierDetailsAdapter extends BaseAdapter {
         txtTitle.setText(DetailsList.get(position).getModifier_name());
 
         final CheckBox check_modifier = (CheckBox) row.findViewById(R.id.checkbox);
+        check_modifier.setChecked(false);
         // Queried for every row, using the modifier type and this quantity's id.
         List<DetailsInfo> infos = localDataBaseManager.SelectQuantityDetailsByTypeId(Settings.modifiers_details, detaileds.getOrder_details_quantity_id());
 
@@ -177,8 +179,21 @@ public class ModifierDetailsAdapter extends BaseAdapter {
                 break;
             }
         }
-        builder.setSingleChoiceItems(modifiers, checkedItem, new DialogInterface.OnClickListener() {
+        // Hidden questions have no label and are left out of the dialog; shown maps a dialog
+        // position back to its slot.
+        final List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < modifiers.length; i++) {
+            if (modifiers[i] != null) {
+                shown.add(i);
+            }
+        }
+        String[] labels = new String[shown.size()];
+        for (int k = 0; k < labels.length; k++) {
+            labels[k] = modifiers[shown.get(k)];
+        }
+        builder.setSingleChoiceItems(labels, shown.indexOf(checkedItem), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
+                which = shown.get(which);
 
                 // Inclusive range covering every item index of modifiers.
                 if (isBetween(which, 0, checked.length - 1)) {
@@ -270,7 +285,7 @@ public class ModifierDetailsAdapter extends BaseAdapter {
 
     /**
      * which 0 saves the plain modifier with value -1 and its base price. which n saves question
-     * n-1's id, price and name, which relies on both lists sharing one order.
+     * price n-1 with the id and name of its matching question.
      */
     public void savedModifier(int which, Modifier modifier) {
         if (which == 0) {
@@ -291,11 +306,11 @@ public class ModifierDetailsAdapter extends BaseAdapter {
                             , modifier.getModifier_name()
                             , detaileds.getOrder_details_id()
                             , modifier.getModifier_id()
-                            , modifier.modifiersQuestionsList.get(which - 1).getModifiertemplatequestion_id()
+                            , modifier.modifiersQuestionsList.get(getShownIndex(modifier.getModifier_questions_prices().get(which - 1), modifier)).getModifiertemplatequestion_id()
                             , Settings.modifiers_details
                             , modifier.getModifier_questions_prices().get(which - 1).getModifier_question_price()
                             , detaileds.getOrder_details_quantity_id()
-                            , modifier.modifiersQuestionsList.get(which - 1).getModifiertemplatequestion_name());
+                            , modifier.modifiersQuestionsList.get(getShownIndex(modifier.getModifier_questions_prices().get(which - 1), modifier)).getModifiertemplatequestion_name());
             localDataBaseManager.updateOrderDetailsInfoQuestion(orderDetailsInfo, Settings.modifiers_details);
         }
     }
