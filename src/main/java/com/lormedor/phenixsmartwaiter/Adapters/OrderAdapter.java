@@ -71,6 +71,7 @@ public class OrderAdapter extends BaseAdapter {
         final ImageView btn_delete = (ImageView) row.findViewById(R.id.btn_delete);
         txtOrder_date.setText(OrderList.get(position).getOrder_date());
         orderDetails = localDataBaseManager.selectOrderDetailsByOrderId(OrderList.get(position).getOrder_id());
+        initTotal(orderDetails, txtTotal);
         btn_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,6 +107,7 @@ public class OrderAdapter extends BaseAdapter {
      */
     public void openOrder(Order order) {
         Intent iCartActivity = new Intent(context, CartActivity.class);
+        List<OrderDetails> orderDetails = localDataBaseManager.selectOrderDetailsByOrderId(order.getOrder_id());
         int cartCount = 0;
         if (orderDetails != null) {
             for (int x = 0; x < orderDetails.size(); x++) {
