@@ -105,11 +105,13 @@ public class QuestionAdapter extends BaseAdapter  {
         relativeLayout.removeAllViews();
         RadioGroup radioGroup = new RadioGroup(context);
         // Each pass replaces the grid's layout params and adapter with the same values, so one
-        // pass decides the result. A question with no details sets nothing, and a recycled grid
-        // keeps its earlier adapter.
+        // pass decides the result. A question with no details clears the grid's adapter.
         for (int y = 0; y < question.getDetails().size(); y++) {
             InitAnswers(list_item, question.getDetails(), detaileds.getOrder_details_quantity_id(), question, detaileds.getOrder_details_id());
 
+        }
+        if (question.getDetails().isEmpty()) {
+            list_item.setAdapter(null);
         }
 
     }
