@@ -105,7 +105,8 @@ public class QuestionAddAdapter extends BaseAdapter {
         relativeLayout.removeAllViews();
         RadioGroup radioGroup = new RadioGroup(context);
         // Every pass sets the same params and a new adapter on the grid, so the last pass wins.
-        // With no details the grid is left as it was.
+        // With no details the grid is left with no adapter.
+        recyclerView.setAdapter(null);
         for (int y = 0; y < question.getDetails().size(); y++) {
             InitAnswers(recyclerView, question.getDetails(), detaileds.getOrder_details_quantity_id(), question, detaileds.getOrder_details_id());
 
