@@ -166,6 +166,10 @@ public class SavedDetailsAdapter extends BaseAdapter {
             InitModifier(quantityID,c);
             InitQuestions(quantityID,c2);
             InitNote(quantityID,noteText);
+        } else {
+            c.removeAllViews();
+            c2.removeAllViews();
+            noteText.setText("");
         }
         return convertView;
     }
