@@ -114,14 +114,14 @@ public class TableRecycleAdapter extends RecyclerView.Adapter<TableRecycleAdapte
             holder.tv_table.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showOptions(holder.tv_table, mNotes.get(position), holder, holder.progressBar_table);
+                    showOptions(holder.tv_table, mNotes.get(holder.getAdapterPosition()), holder, holder.progressBar_table);
                 }
             });
 
             holder.showOption_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showOptions(holder.showOption_img, mNotes.get(position), holder, holder.progressBar_table);
+                    showOptions(holder.showOption_img, mNotes.get(holder.getAdapterPosition()), holder, holder.progressBar_table);
                 }
             });
             // Status picks the row colours. Only status 2 shows the disabled overlay image.
@@ -231,6 +231,7 @@ public class TableRecycleAdapter extends RecyclerView.Adapter<TableRecycleAdapte
                 public void onChanged(Result result) {
                     if(result!=null){
                         if(Settings.session_id=="") {
+                            isopenTable=false;
                             viewModel.HandelErrorMessage(context);
                         }
                         else {
@@ -597,7 +598,7 @@ public class TableRecycleAdapter extends RecyclerView.Adapter<TableRecycleAdapte
             @Override
             public void onResponse(Call<DetailsBusy> call, Response<DetailsBusy> response) {
 
-                if (response.body() != null && response.body().getResult() != null) {
+                if (response.body() != null && response.body().getResult() != null && !response.body().getResult().isEmpty()) {
 
                     BusyResult busyResult = response.body().getResult().get(0);
                     // A first entry with result "error" means the table is held elsewhere; its
