@@ -150,11 +150,6 @@ public class CartActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Release the table lock only when another app's task is on top, not when switching
-        // between this app's screens.
-        if (isApplicationSentToBackground(this)) {
-            unLockfinish(tableId);
-        }
     }
 
     @Override
@@ -187,6 +182,11 @@ public class CartActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        // Release the table lock only when the app has left the foreground, not when switching
+        // between this app's screens.
+        if (isApplicationSentToBackground(this)) {
+            unLockfinish(tableId);
+        }
     }
 
     /**
@@ -294,12 +294,12 @@ public class CartActivity extends AppCompatActivity {
     }
 
     /**
-     * Same top-task check as in AddModifiersActivity; see the note on getRunningTasks there.
+     * True when this app's process is no longer the foreground process.
      */
     public boolean isApplicationSentToBackground(final Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (!tasks.isEmpty() && !tasks.get(0).topActivity.getPackageName().equals(context.getPackageName())) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
             return true;
         }
         return false;
