@@ -91,7 +91,7 @@ public class Cs_UDP {
                     try {
                         //Resolve the target address, or the broadcast address when none is given
                         InetAddress broadcast_ip = InetAddress.getByName(to_address != null ? to_address : getBroadcastAddress());
-                        Log.i("Brocast", getBroadcastAddress());
+                        Log.i("Brocast", broadcast_ip.getHostAddress());
 
                         //Open a random port to send the packet
                         s = new DatagramSocket();
