@@ -1203,7 +1203,7 @@ public class LocalDataBaseManager {
         contentValues.put(Funits.f_ut_Id, funits.Ut_id());
         contentValues.put(Funits.f_Ut_Def, funits.getUt_def());
         db.updateWithOnConflict(Funits.Table, contentValues,
-                Funits.f_Ut_Mat_ID + "=" + funits.Ut_Mat_ID(),
+                Funits.f_Ut_Mat_ID + "=" + funits.Ut_Mat_ID() + " and " + Funits.f_ut_Id + "=" + funits.Ut_id(),
                 null, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -1746,7 +1746,7 @@ public class LocalDataBaseManager {
         db.close();
 
 
-        deleteorderDetailsQuantityByOrderId(id);
+        DeleteQuantityDetailsByDetailsID(id);
         deleteDetailsInfoById(id);
 
     }
@@ -2848,6 +2848,7 @@ public class LocalDataBaseManager {
             InfoId = cursor.getInt(cursor.getColumnIndex(DetailsInfo.f_InfoId));
 
         }
+        cursor.close();
         if (InfoId != -1) {
             ContentValues contentValues = new ContentValues();
             contentValues.put(DetailsInfo.f_InfoId, InfoId);
@@ -2876,6 +2877,7 @@ public class LocalDataBaseManager {
         if (cursor.moveToFirst()) {
             InfoId = cursor.getInt(cursor.getColumnIndex(DetailsInfo.f_InfoId));
         }
+        cursor.close();
         if (InfoId != -1) {
             ContentValues contentValues = new ContentValues();
             contentValues.put(DetailsInfo.f_InfoId, InfoId);
