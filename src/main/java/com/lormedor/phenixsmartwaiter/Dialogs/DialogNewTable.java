@@ -82,6 +82,8 @@ public class DialogNewTable extends Dialog {
      * Keeps tb_code and etTableCode in step with the PIN pad.
      */
     private PinLockListener mPinLockListener = new PinLockListener() {
+        private int lastPinLength = 0;
+
         @Override
         public void onComplete(String pin) {
         }
@@ -90,6 +92,7 @@ public class DialogNewTable extends Dialog {
         public void onEmpty() {
             // Clearing the pad clears the text field as well.
             tb_code = "";
+            lastPinLength = 0;
             etTableCode.setText(tb_code);
         }
 
@@ -97,10 +100,16 @@ public class DialogNewTable extends Dialog {
         public void onPinChange(int pinLength, String intermediatePin) {
             // Starts from the field's current text, so anything typed there directly is kept. Only
             // the pad's newest character is appended, so field "12" and a pad pin ending in "5"
-            // give "125".
+            // give "125". A shorter pad pin removes the field's last character.
             if (etTableCode.getText() != null)
                 tb_code = etTableCode.getText().toString();
-            tb_code += intermediatePin.charAt(intermediatePin.length() - 1);
+            if (pinLength < lastPinLength) {
+                if (tb_code.length() > 0)
+                    tb_code = tb_code.substring(0, tb_code.length() - 1);
+            } else {
+                tb_code += intermediatePin.charAt(intermediatePin.length() - 1);
+            }
+            lastPinLength = pinLength;
             etTableCode.setText(tb_code);
             // Moves the cursor to the end so the next character follows the appended one.
             etTableCode.setSelection(etTableCode.getText().toString().length());
@@ -154,7 +163,7 @@ public class DialogNewTable extends Dialog {
                 if (result != null) {
                     // An empty result clears the stored session id, so the next save logs in
                     // again.
-                    if (result == null || result.getResult().size() == 0) {
+                    if (result == null || (result.getResult() != null && result.getResult().size() == 0)) {
                         Toast.makeText(context, context.getResources().getString(R.string.server_not_found), Toast.LENGTH_LONG).show();
                         Settings.session_id = "";
                     } else {
@@ -360,6 +369,7 @@ public class DialogNewTable extends Dialog {
                         errorAuthentication(response.body().getResult().get(0).getErrorcode());
                     }
                 } else {
+                    progressBar.setVisibility(View.GONE);
                     Toast.makeText(context, context.getResources().getString(R.string.server_not_found), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -381,6 +391,7 @@ public class DialogNewTable extends Dialog {
                     observe(FlavorHelper.GetFragmentActivity(), new Observer<AddTableResult>() {
                         @Override
                         public void onChanged(@Nullable AddTableResult result) {
+                            addTableModel.getVolumesResponseLiveData().removeObserver(this);
                             // Any non-null result counts as success and closes the dialog. A null
                             // result shows the model's error and re-enables Save.
                             if (result != null) {
