@@ -22,6 +22,7 @@ import com.lormedor.phenixsmartwaiter.R;
 import com.lormedor.phenixsmartwaiter.Retrofit.Payment;
 import com.lormedor.phenixsmartwaiter.Settings;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +74,6 @@ public class DialogSelectPayment extends Dialog {
 
     void InitDialog() {
         InitViews();
-        InitCalls();
         // This runs after InitRecycle has handed the same list to the adapter. OrginalList refers
         // to that list too, so each dialog starts validation from zero amounts.
         for(int i=0;i<Settings.paymentList.size();i++){
@@ -123,6 +123,7 @@ public class DialogSelectPayment extends Dialog {
     boolean IsValidPayment(List<Payment> paymentList){
         Settings.OrderPaymentlist = new ArrayList<>();
         double Exists = 0;
+        BigDecimal exactSum = BigDecimal.ZERO;
         if(paymentList == null){
             Settings.exists = 0;
             return  false;
@@ -130,13 +131,14 @@ public class DialogSelectPayment extends Dialog {
         for(int i=0;i<paymentList.size();i++){
             if(paymentList.get(i).isChecked() && paymentList.get(i).getPaymentval()>0) {
                 Exists += paymentList.get(i).getPaymentval();
+                exactSum = exactSum.add(BigDecimal.valueOf(paymentList.get(i).getPaymentval()));
                 Settings.OrderPaymentlist.add(paymentList.get(i));
             }
         }
 
         Settings.exists = Exists;
 
-        return Exists >= Settings.total;
+        return exactSum.compareTo(BigDecimal.valueOf(Settings.total)) >= 0;
     }
 
     void InitRecycle() {
