@@ -162,7 +162,7 @@ public class DialogSubmitOrder extends Dialog {
                     // action still run.
                     if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                             || (actionId == 6)) {
-                        if(!isClicked)
+                        if(btnSave.isEnabled())
                             openAuthenticationSession();
                     }
                     return false;
@@ -270,6 +270,7 @@ public class DialogSubmitOrder extends Dialog {
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 btnSave.setEnabled(true);
                 new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Oops...")
@@ -342,18 +343,26 @@ public class DialogSubmitOrder extends Dialog {
         call1.enqueue(new Callback<TablesResult>() {
             @Override
             public void onResponse(Call<TablesResult> call, Response<TablesResult> response) {
-                // A null body or an empty result shows nothing and sends nothing.
+                // A null body or an empty result sends nothing and closes the session.
                 if (response.body() != null && response.body().getResult().size() != 0) {
                     // The first element of the result is itself the list of matching tables, cast
                     // without a check.
                     final List<TableData> tables = (List<TableData>) response.body().getResult().get(0);
                     loadTables(tables,tableCode);
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    btnSave.setEnabled(true);
+                    etTableCode.setError(context.getResources().getString(R.string.msg_table_code));
+                    closeSession();
                 }
 
             }
 
             @Override
             public void onFailure(Call<TablesResult> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+                btnSave.setEnabled(true);
+                closeSession();
                 new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Oops...")
                         .setContentText(context.getResources().getString(R.string.server_not_found)).show();
@@ -418,6 +427,7 @@ public class DialogSubmitOrder extends Dialog {
                     // This passes the chosen table's TBID where the single-match path passes the
                     // typed code.
                     tableId = tableList.get(position - 1).getTBID();
+                    spinnerTables.setOnItemSelectedListener(null);
                     submitOrder(tableId);
                 }
             }
@@ -476,13 +486,15 @@ public class DialogSubmitOrder extends Dialog {
                 @Override
                 public void onFailure(Call<BillResult> call, Throwable t) {
                     Toast.makeText(context, context.getResources().getString(R.string.server_not_found), Toast.LENGTH_LONG).show();
+                    progressBar.setVisibility(View.GONE);
+                    btnSave.setEnabled(true);
                     // The session is also closed on network failure and on any exception while
                     // building the request.
                     closeSession();
                 }
             });
         }catch (Exception e){
-            closeSession();
+            messageFailedSubmit("error");
         }
 
     }
