@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -68,6 +69,8 @@ public class DialogTransferTable extends Dialog {
 
     List<Halls> hallsList=null;
     boolean connected = false;
+    LiveData<HallResult> hallsLiveData;
+    Observer<HallResult> hallsObserver;
 
     public DialogTransferTable(Context context,int hallId,int tableId) {
         super(context);
@@ -131,7 +134,7 @@ public class DialogTransferTable extends Dialog {
         btnSave=(Button) findViewById(R.id.btnSave);
 
         settings.loadSettings();
-        if(Settings.server_name != "" && Settings.server_name != null){
+        if(Settings.server_name != null && !Settings.server_name.isEmpty()){
             if(Settings.session_id != "" && Settings.session_id != null) {
                 findTable();
             }else{
@@ -190,7 +193,19 @@ public class DialogTransferTable extends Dialog {
                                     .show();
                         }
 
+                    }else{
+                        btnSave.setEnabled(true);
+                        new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                                .setTitleText(context.getResources().getString(R.string.error))
+                                .setContentText(context.getResources().getString(R.string.transfer_order_failed))
+                                .show();
                     }
+                }else{
+                    btnSave.setEnabled(true);
+                    new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                            .setTitleText(context.getResources().getString(R.string.error))
+                            .setContentText(context.getResources().getString(R.string.transfer_order_failed))
+                            .show();
                 }
             }
 
@@ -229,7 +244,7 @@ public class DialogTransferTable extends Dialog {
         request.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
-                if(response.body()!=null) {
+                if(response.body()!=null && response.body().getResult().size()!=0) {
                     String session_id = response.body().getResult().get(0).getSession();
                     String result = response.body().getResult().get(0).getResult();
                     if (result.equals("success")){
@@ -249,6 +264,7 @@ public class DialogTransferTable extends Dialog {
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
                 btnSave.setEnabled(true);
+                progressBar.setVisibility(View.GONE);
                 new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Oops...")
                         .setContentText(context.getResources().getString(R.string.server_not_found))
@@ -260,6 +276,8 @@ public class DialogTransferTable extends Dialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if(hallsLiveData!=null && hallsObserver!=null)
+            hallsLiveData.removeObserver(hallsObserver);
     }
 
     /**
@@ -326,7 +344,8 @@ public class DialogTransferTable extends Dialog {
      * select Tables From Ralation Tables
      */
     public void findTable() {
-        WaiterHalls.TableModel((FragmentActivity) context).getVolumesResponseLiveData().observe(((FragmentActivity)context), new Observer<HallResult>() {
+        hallsLiveData = WaiterHalls.TableModel((FragmentActivity) context).getVolumesResponseLiveData();
+        hallsObserver = new Observer<HallResult>() {
             @Override
             public void onChanged(HallResult hallResults) {
                 if(hallResults!=null){
@@ -341,7 +360,8 @@ public class DialogTransferTable extends Dialog {
                     }
                 }
             }
-        });
+        };
+        hallsLiveData.observe(((FragmentActivity)context), hallsObserver);
     }
 
 
