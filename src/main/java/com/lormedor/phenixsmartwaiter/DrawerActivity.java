@@ -481,7 +481,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(1, 1, 1, 5);
         editTextUserName.setLayoutParams(params);
-        editTextUserName.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        editTextUserName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         editTextUserName.setLines(1);
         editTextUserName.setMaxLines(1);
         editTextUserName.setPadding(20, 20, 20, 20);
