@@ -181,7 +181,7 @@ public class CarsHomeFragment extends Fragment implements SearchView.OnQueryText
      * fragment with a fresh instance, which reloads halls and tables.
      */
     void fabAction() {
-        if (Settings.waiterPassword != "") {
+        if (!"".equals(Settings.waiterPassword)) {
             @SuppressLint("RestrictedApi") final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             new DialogNewTable(getActivity()).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -231,7 +231,7 @@ public class CarsHomeFragment extends Fragment implements SearchView.OnQueryText
      */
     void DisplayFragment() {
 
-        if (Settings.waiterPassword != "") {
+        if (!"".equals(Settings.waiterPassword)) {
             displayHome(false);
             displayNextFragment(0);
         } else {
@@ -1026,11 +1026,14 @@ public class CarsHomeFragment extends Fragment implements SearchView.OnQueryText
         progrBar.setVisibility(View.GONE);
         hallsList = dm.selectSavedHalls();
         if (hallsList.size() != 0) {
+            List<ResturantTables> reslist = new ArrayList<>();
             for (int i = 0; i < hallsList.size(); i++) {
                 for (int j = 0; j < hallsList.get(i).getTables().size(); j++) {
                     hallsList.get(i).getTables().get(j).hallId = hallsList.get(i).getId();
+                    reslist.add(hallsList.get(i).getTables().get(j));
                 }
             }
+            InitListView(reslist, "", dm);
         }
     }
 
