@@ -35,6 +35,7 @@ public class HelperListener implements DriveTableRecycleAdapter.OnNoteListenerDr
     public static List<ResturantTables> itemsList;
     public static String hallName = "";
     boolean isclicKed = false;
+    boolean sessionRenewed = false;
     public static  LocalDataBaseManager localDataBaseManager;
 
     /**
@@ -97,7 +98,7 @@ public class HelperListener implements DriveTableRecycleAdapter.OnNoteListenerDr
     {
         new Settings(getActivity).loadSettings();
         // Without a stored waiter password, nothing is sent and no message is shown.
-        if(Settings.waiterPassword != "")
+        if(!"".equals(Settings.waiterPassword))
         {
             int waitercompId= Settings.waitercompId;
             int waiterbrnachId=Settings.waiterbranchId;
@@ -124,6 +125,7 @@ public class HelperListener implements DriveTableRecycleAdapter.OnNoteListenerDr
                             Settings.session_id = session_id;
                             // stored as a cookie value
                             Settings.session_id = "dssession" + "=" + Settings.session_id;
+                            sessionRenewed = true;
                             findLastOrders(position, tableId);
                         }
                         else if (result.equals("Error"))
@@ -179,12 +181,14 @@ public class HelperListener implements DriveTableRecycleAdapter.OnNoteListenerDr
         }
         catch (Exception ex)
         {
-
+            Toast.makeText(getActivity, String.valueOf(ex.getMessage()), Toast.LENGTH_LONG).show();
         }
     }
 
     public void findLastOrders(int position, int tableId)
     {
+        final boolean afterLogin = sessionRenewed;
+        sessionRenewed = false;
         // Blocks a second lookup while one is in flight. The flag belongs to this instance, and
         // every callback path must clear it, or the table never opens again.
         if(!isclicKed) {
@@ -197,10 +201,13 @@ public class HelperListener implements DriveTableRecycleAdapter.OnNoteListenerDr
                 public void onResponse(Call<DetailsResult> call, Response<DetailsResult> response) {
 
                     // A missing body or an empty result is treated as a lapsed session. The
-                    // listener re-authenticates, and on success that calls findLastOrders again.
+                    // listener re-authenticates once, and on success that calls findLastOrders again.
                     if ( response.body() == null || response.body().getResult().size() == 0) {
                         isclicKed = false;
-                        opensession(position, tableId);
+                        if (afterLogin)
+                            Toast.makeText(getActivity, getActivity.getResources().getString(R.string.server_not_found) , Toast.LENGTH_LONG).show();
+                        else
+                            opensession(position, tableId);
                         return;
                     }
 
