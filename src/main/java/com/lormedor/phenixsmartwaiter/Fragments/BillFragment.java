@@ -218,7 +218,10 @@ public class BillFragment extends Fragment {
                                 // Code that reads Settings.session_id receives the prefixed form,
                                 // not the bare id.
                                 Settings.session_id="dssession=" + Settings.session_id ;
-                                findLastOrders();
+                                // The bill is observed with the view's lifecycle, so it is only
+                                // asked for while the view exists.
+                                if (getView() != null)
+                                    findLastOrders();
                             }
                             else if (isConnected.equals("Error")){
                                 int errorCode=response.body().getResult().get(0).getErrorcode();
@@ -247,15 +250,15 @@ public class BillFragment extends Fragment {
     }
 
     /**
-     * The live data is observed with CartActivity.cartActivity as lifecycle owner. Updates
-     * therefore follow that activity's lifecycle, not this fragment's view.
+     * The live data is observed with this fragment's view lifecycle owner. Updates therefore
+     * follow this fragment's view, not the cart activity's lifecycle.
      */
     public void findLastOrders(){
         String session_id= Settings.session_id;
         llProgressBar.setVisibility(View.VISIBLE);
         TableLastOrderModel volumesModel = com.lormedor.phenixsmartwaiter.LormedorObserver.TableLastOrderModel.TableModel(tableId,
                 getActivity(), CartActivity.cartActivity);
-        volumesModel.getVolumesResponseLiveData().observe(CartActivity.cartActivity, new Observer<DetailsResult>() {
+        volumesModel.getVolumesResponseLiveData().observe(getViewLifecycleOwner(), new Observer<DetailsResult>() {
             @Override
             public void onChanged(DetailsResult result) {
                 // A null result does not always mean an empty bill. HandelResult decides whether
@@ -668,12 +671,10 @@ public class BillFragment extends Fragment {
     }
 
     /**
-     * The local temporary rows and the cart flag are cleared before the unlock request. They stay
-     * cleared even if the server call fails, which leaves the user on this screen without any
-     * message.
+     * The cart flag is cleared before the unlock request. The local temporary rows are cleared
+     * only once the server confirms the unlock, and a failed call shows a message.
      */
     public void unLockfinish(int tableId){
-        localDataBaseManager.deleteTemproryDetails(order_id);
         Settings.isCart=false;
         RetrofitClient.getRetrofitInstance().create(RequestsInterface.class).
                 closeTableById(Settings.unLockTable + tableId).
@@ -683,6 +684,7 @@ public class BillFragment extends Fragment {
                         if (response.body()!=null&&response.body().getResult().size()!=0){
                             boolean sucess=response.body().getResult().get(0);
                             if (sucess){
+                                localDataBaseManager.deleteTemproryDetails(order_id);
                                 try {
                                     // Any exception here is swallowed, for example when the
                                     // fragment is no longer attached and getActivity returns null.
@@ -699,7 +701,7 @@ public class BillFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<CloseTablesResult> call, Throwable t) {
-
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.server_not_found), Toast.LENGTH_LONG).show();
                     }
                 });
     }
