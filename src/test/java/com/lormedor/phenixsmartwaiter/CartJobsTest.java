@@ -147,6 +147,7 @@ public class CartJobsTest extends CartTestBase {
     public void submittingTheCartPutsItsLinesOnTheTablesBill() {
         CartActivity cart = cartWithDrinks();
         cart.findViewById(R.id.ic_submit).performClick();
+        cart.findViewById(R.id.ic_submit).performClick(); // a second tap while the first is sent
         waitUntil("the answer", () -> server.billLines(11).size() == 2 && ShadowDialog.getLatestDialog() != null
                 && app.getString(R.string.order_submitted).equals(dialogText(cn.pedant.SweetAlert.R.id.content_text)));
         assertEquals(101, server.billLines(11).get(0).getAsJsonObject().get("itemid").getAsInt());
@@ -156,6 +157,7 @@ public class CartJobsTest extends CartTestBase {
         waitUntil("home", () -> shadowOf(cart).peekNextStartedActivity() != null);
         start(cart, MainActivity.class);
         assertTrue(cart.isFinishing());
+        assertEquals(2, server.billLines(11).size());
     }
 
     @Test // J45

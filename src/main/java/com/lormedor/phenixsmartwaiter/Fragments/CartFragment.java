@@ -321,6 +321,8 @@ public void unLockfinish(int tableid){
 
         @Override
         public void onFailure(Call<CloseTablesResult> call, Throwable t) {
+            if (getActivity() != null)
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.server_not_found), Toast.LENGTH_LONG).show();
         }
 
     });
@@ -376,6 +378,7 @@ public void unLockfinish(int tableid){
                     .show();
         } else {
             if (isSubmitProcess == false) {
+                isSubmitProcess = true;
                 pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
                 pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                 pDialog.setTitleText(getActivity().getResources().getString(R.string.loading));
@@ -444,7 +447,11 @@ public void unLockfinish(int tableid){
                              pDialog.dismiss();
                              int errorCode = response.body().getResult().get(0).getErrorcode();
                              errorAuthentication(errorCode);
+                         } else {
+                             messageFailedSubmit("error");
                          }
+                     } else {
+                         messageFailedSubmit("error");
                      }
                 }
 
@@ -528,7 +535,7 @@ public void unLockfinish(int tableid){
         }
         catch (Exception e)
         {
-
+            messageFailedSubmit("error");
         }
     }
 
