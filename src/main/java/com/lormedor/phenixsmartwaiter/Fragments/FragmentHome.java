@@ -756,6 +756,7 @@ public class FragmentHome extends Fragment implements SearchView.OnQueryTextList
                     public void onChanged(HallResult rankingList) {
                         Settings.isSendRefresh = false;
                         HelperQuantity.isImportHalls = false;
+                        ProgressBarWait.setVisibility(View.GONE);
                         if (rankingList != null && rankingList.getResult().size() != 0) {
                             tableList = rankingList.getResult();
 
@@ -842,11 +843,16 @@ public class FragmentHome extends Fragment implements SearchView.OnQueryTextList
                                     else
                                         font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/english.otf");
 
-                                    for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                                        TextView tabOne = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
-                                        tabOne.setTypeface(font);
-                                        tabLayout.getTabAt(i).setCustomView(tabOne);
-                                    }
+                                    tabLayout.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            for (int i = 0; i < tabLayout.getTabCount(); i++) {
+                                                TextView tabOne = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
+                                                tabOne.setTypeface(font);
+                                                tabLayout.getTabAt(i).setCustomView(tabOne);
+                                            }
+                                        }
+                                    });
                                     try {
                                         viewPager.setOffscreenPageLimit(0);
                                         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -946,11 +952,16 @@ public class FragmentHome extends Fragment implements SearchView.OnQueryTextList
             else
                 font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/english.otf");
 
-            for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                TextView tabOne = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
-                tabOne.setTypeface(font);
-                tabLayout.getTabAt(i).setCustomView(tabOne);
-            }
+            tabLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (int i = 0; i < tabLayout.getTabCount(); i++) {
+                        TextView tabOne = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
+                        tabOne.setTypeface(font);
+                        tabLayout.getTabAt(i).setCustomView(tabOne);
+                    }
+                }
+            });
             viewPager.setOffscreenPageLimit(2);
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -1097,8 +1108,9 @@ public class FragmentHome extends Fragment implements SearchView.OnQueryTextList
                 selectTabIndex(x);
                 return;
             }
+        }
 
-            // no hall name matched yet: look for a table code in the current hall
+            // no hall name matched: look for a table code in the current hall
             int currentTab = viewPager.getCurrentItem();
             List<ResturantTables> tables = hallsList.get(currentTab).getTables();
             for (int i = 0; i < tables.size(); i++) {
@@ -1125,7 +1137,6 @@ public class FragmentHome extends Fragment implements SearchView.OnQueryTextList
                 }
 
             }
-        }
 
     }
 
