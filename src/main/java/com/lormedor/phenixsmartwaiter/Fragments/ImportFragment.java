@@ -106,6 +106,7 @@ public class ImportFragment extends Fragment {
      */
     static int pageIndex = 2;
     int imageId = 0, operationId = 1;
+    private int chainType = 1;
     LinearLayout statics_layout;
     TextView tv_categories_count, tv_items_count, tv_images_count, tv_import;
 
@@ -226,7 +227,7 @@ public class ImportFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // An update needs a company id other than -1 and a server name.
-                if (Settings.compId != -1 && Settings.server_name != null && Settings.server_name != "") {
+                if (Settings.compId != -1 && Settings.server_name != null && !Settings.server_name.equals("")) {
                     ActivityHelper.isUpdate = true;
                     btnUpdate.setEnabled(false);
                     initState(stateProgressBar2);
@@ -465,6 +466,8 @@ public class ImportFragment extends Fragment {
     }
 
     void nextMaterialOperation() {
+        if (itemsImages == null)
+            itemsImages = new ArrayList<>();
         downloadProgressBar.setMax(itemsImages.size());
         ImportItemsImages(1);
     }
@@ -571,13 +574,16 @@ public class ImportFragment extends Fragment {
                                         // covers every stored item and not only the page-1 list
                                         // that storeFirstPage put in itemsImages.
                                         itemsImages = dataBaseManager.localDataBaseManager.selectTotalItems();
+                                        itemsConunt = itemsImages.size();
                                         downloadProgressBar.setMax(itemsImages.size());
                                         ImportItemsImages(1);
                                     }
                                 }
                             }.execute();
-                        }
-                    }
+                        } else
+                            errorImport(-1);
+                    } else
+                        errorImport(-1);
                 }
 
                 @Override
@@ -832,9 +838,8 @@ public class ImportFragment extends Fragment {
                         }else ImportItemQuestions(id);
 
                     } else {
-                        // Unlike the neighbouring steps, a null result repeats this step instead
-                        // of moving on. There is no retry limit.
-                        ImportModifiers(id);
+                        // Like the neighbouring steps, a null result moves on to item questions.
+                        ImportItemQuestions(id);
                     }
                 }
             });
@@ -1015,6 +1020,7 @@ public class ImportFragment extends Fragment {
             }
 
     void ImportCompanyPayments(final int id) {
+        chainType = id;
         if (id == 2)
             processProgress(8, 8);
         try {
@@ -1194,8 +1200,10 @@ public class ImportFragment extends Fragment {
                 }
                 @Override
                 public void onFailure(Call<ImageResult> call, Throwable t) {
-                    // This failure only cancels the call. imageId is not advanced here.
+                    // A failed request skips this image, like an empty result.
                     call.cancel();
+                    imageId++;
+                    ImportItemsImages(opreationId);
                 }
             });
         } catch (Exception ex) {
@@ -1266,23 +1274,23 @@ public class ImportFragment extends Fragment {
                         if (operationId > 4) {
                             Settings settings = new Settings(getActivity());
                             settings.savePrivillidge();
-                            finishImportClients(1);
+                            finishImportClients(chainType);
                         } else
                             callGetPriviledge(operationId);
 
                     } else {
-                        finishImportClients(1);
+                        finishImportClients(chainType);
                     }
                 } else {
-                    finishImportClients(1);
+                    finishImportClients(chainType);
                 }
             }
 
-            // On failure only a toast is shown. finishImportClients is not reached, so the session
-            // stays open and the buttons stay disabled.
+            // On failure a toast is shown and the chain ends through finishImportClients.
             @Override
             public void onFailure(Call<WaiterPrivilledgesURL> call, Throwable t) {
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.server_not_found), Toast.LENGTH_LONG).show();
+                finishImportClients(chainType);
             }
         });
     }
@@ -1573,7 +1581,7 @@ public class ImportFragment extends Fragment {
                                 @Override
                                 protected Object doInBackground(Object[] objects) {
                                     dataBaseManager.deleteItembyId(deletedItems);
-                                    dataBaseManager.storeClassesLog(response.body().getResult().get(0).getMax_trnlg_id());
+                                    dataBaseManager.storeItemsLog(response.body().getResult().get(0).getMax_trnlg_id());
 
                                     return "success";
                                 }
