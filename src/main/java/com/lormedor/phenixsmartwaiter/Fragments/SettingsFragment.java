@@ -151,7 +151,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onChanged(CompaniyResult result) {
                 progressBar.setVisibility(View.GONE);
-                if (result != null && result.getResult().get(0).getCompanies() != null) {
+                if (result != null && result.getResult() != null && result.getResult().size() != 0 && result.getResult().get(0).getCompanies() != null) {
                     companiesList = result.getResult().get(0).getCompanies();
                     loadCompaniesSpinner();
                 } else {
