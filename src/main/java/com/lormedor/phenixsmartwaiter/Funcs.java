@@ -125,7 +125,7 @@ public class Funcs {
                 PriceS=String.valueOf(price);
             }else{
                 if(price == Math.floor(price) && !Double.isInfinite(price)) {
-                    PriceS=String.valueOf((int)price);
+                    PriceS=String.valueOf((long)price);
                 }else{
                     PriceS=String.valueOf(price);
                 }
