@@ -81,7 +81,7 @@ public class FlavorHelper {
     public static void hideKeyboardwithoutPopulate(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view == null)
-            view = new View(activity);
+            view = activity.getWindow().getDecorView();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
