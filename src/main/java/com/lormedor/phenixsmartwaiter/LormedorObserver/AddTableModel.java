@@ -11,6 +11,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lormedor.phenixsmartwaiter.Helpers.FlavorHelper;
 import com.lormedor.phenixsmartwaiter.Retrofit.AddTableResult;
 import com.lormedor.phenixsmartwaiter.Retrofit.ErrorLogin;
@@ -68,7 +69,7 @@ public class AddTableModel extends AndroidViewModel {
             ErrorLogin message=null;
             try {
                 message = gson.fromJson(lormedorRepository.errorBody.string(), ErrorLogin.class);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 FlavorHelper.HandelFailureMessage(context, "AddTable");
                 return;
             }
