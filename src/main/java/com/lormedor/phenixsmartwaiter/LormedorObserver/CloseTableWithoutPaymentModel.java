@@ -69,15 +69,14 @@ public class CloseTableWithoutPaymentModel extends AndroidViewModel {
                     .show();
             return true;
         } else {
-            // "" is not null, so an empty result list reaches this branch and shows an error
-            // dialog with empty content text.
-            if (messageResult != null) {
+            // Show the server's own message only when it has text.
+            if (messageResult != null && !messageResult.isEmpty()) {
                 new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(context.getResources().getString(R.string.error))
                         .setContentText(messageResult)
                         .show();
             } else {
-                // Reached only when the server item's own result is null.
+                // Reached when the result list is empty or the server item's own result is null or empty.
                 new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(context.getResources().getString(R.string.error))
                         .setContentText(context.getResources().getString(R.string.table_not_closed))
