@@ -11,6 +11,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lormedor.phenixsmartwaiter.Helpers.FlavorHelper;
 import com.lormedor.phenixsmartwaiter.Retrofit.DetTaxResult;
 import com.lormedor.phenixsmartwaiter.Retrofit.DetailsResult;
@@ -73,7 +74,7 @@ public class LastTableOrderModel extends AndroidViewModel {
             Gson gson = new Gson();
             try {
                 errorLogin = gson.fromJson(lormedorRepository.errorBody.string(), ErrorLogin.class);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 FlavorHelper.HandelFailureMessage(context, "LastTableOrder");
                 return;
             }
