@@ -313,17 +313,17 @@ public class LormedorRepository {
                 @Override
                 public void onResponse(Call<Result> call, Response<Result> response) {
                     // Only the first entry of the result list is read.
-                    if (response.body() != null) {
+                    if (response.body() != null && response.body().getResult().size() != 0) {
                         String sessionId = response.body().getResult().get(0).getSession();
                         String res = response.body().getResult().get(0).getResult();
 
-                        if (res.equals("success")) {
+                        if ("success".equals(res)) {
                             // On "success" the id is stored with the "dssession=" prefix, so a
                             // session "A1" becomes "dssession=A1". Throughout this class an empty
                             // session_id means no open session.
                             Settings.session_id = sessionId;
                             Settings.session_id = "dssession=" + Settings.session_id;
-                        } else if (res.equals("Error")) {
+                        } else if ("Error".equals(res)) {
                             if (sessionId != null && sessionId.length() != 0)
                                 Toast.makeText(context, response.body().getResult().get(0).getValue(), 1).show();
                             Settings.session_id = "";
@@ -628,6 +628,8 @@ public class LormedorRepository {
                 public void onResponse(Call<MaterialsResult> call, Response<MaterialsResult> response) {
                     if (response.body() != null && response.body().getResult().size() != 0) {
                         MaterialResultResponse.postValue(response.body());
+                    } else {
+                        MaterialResultResponse.postValue(null);
                     }
                 }
 
