@@ -129,8 +129,14 @@ this.mycontext=mycontext;
             List<DetailsInfo> detailsInfo = localDataBaseManager.SelectQuantityDetailsByTypeId(Settings.question_details, detailsQuantities.get(i).getOrder_details_quantity_id());
             boolean isEquals=false;
             BillDetails  billDetails =new BillDetails();
-            float quantity=0;
+            float quantity=1;
+            if(detailsQuantities.get(i).is_billed) {
+                continue;
+            }
             for (int j = i+1; j < detailsQuantities.size(); j++) {
+                if(detailsQuantities.get(j).is_billed) {
+                    continue;
+                }
                 List<DetailsInfo> detailsInfo1 = localDataBaseManager.SelectQuantityDetailsByTypeId(Settings.question_details, detailsQuantities.get(j).getOrder_details_quantity_id());
                 if(isQuestionEquals(detailsInfo,detailsInfo1)) {
                     //done this quantity with another quanitiy so selected temporary
@@ -167,7 +173,7 @@ this.mycontext=mycontext;
     }
     public Boolean isQuestionEquals(List<DetailsInfo> details1,List<DetailsInfo> details2)
     {
-        for (int i = 0; i < details1.size(); i++) {
+        for (int i = 0; i < details1.size() && i < details2.size(); i++) {
             if(details1.get(i).getInfo_question_mod_Id()==details2.get(i).getInfo_question_mod_Id())
             {
                 if(details1.get(i).getInfo_question_mod_value()!=details2.get(i).getInfo_question_mod_value())
