@@ -99,9 +99,11 @@ this.mycontext=mycontext;
 
         List<com.lormedor.phenixsmartwaiter.Model.DetailsInfo> detailsInfo = orderDetails.getDetailsQuantity().getSavedModifier();
         if (detailsInfo.size() != 0) {
+            String modifiers = "";
             for (int i = 0; i < detailsInfo.size(); i++) {
-                billDetails.setModifiers(detailsInfo.get(i).getDetails_choice()+" "+detailsInfo.get(i).getInfo_text()+" - ");
+                modifiers += detailsInfo.get(i).getDetails_choice()+" "+detailsInfo.get(i).getInfo_text()+" - ";
             }
+            billDetails.setModifiers(modifiers);
         }
     }
     public void FillNote(LocalDataBaseManager localDataBaseManager,BillDetails billDetails,int quantity_id)
