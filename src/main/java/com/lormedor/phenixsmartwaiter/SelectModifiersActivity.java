@@ -63,8 +63,16 @@ public class SelectModifiersActivity extends AppCompatActivity {
        InitModifiersTitles();
 
         // Static handle set last, after setup, so other classes reach a fully built instance.
-        // Nothing here clears it.
+        // It is cleared in onDestroy.
         selectModifiersActivity=this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (selectModifiersActivity == this) {
+            selectModifiersActivity = null;
+        }
+        super.onDestroy();
     }
     /**
      * Must run after details and expandableHeightGridView are assigned, because the adapter is
