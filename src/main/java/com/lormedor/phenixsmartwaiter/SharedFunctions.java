@@ -91,7 +91,7 @@ public abstract class SharedFunctions {
         dataBaseManager.myContext = context;
         dataBaseManager.localDataBaseManager = new LocalDataBaseManager(context);
         String importDate = PreferenceManager.getDefaultSharedPreferences(cntx).getString("ImportDate", "");
-        if (importDate == "") {
+        if ("".equals(importDate)) {
             isUpdate = false;
             isUpdateSetting = false;
             return;
@@ -464,7 +464,7 @@ public abstract class SharedFunctions {
                     new AsyncTask() {
                         protected Object doInBackground(Object[] params) {
                             dataBaseManager.deleteItembyId(deletedItemsList);
-                            dataBaseManager.storeClassesLog(response.body().getResult().get(0).getMax_trnlg_id());
+                            dataBaseManager.storeItemsLog(response.body().getResult().get(0).getMax_trnlg_id());
                             return "success";
                         }
 
@@ -566,6 +566,7 @@ public abstract class SharedFunctions {
                 @Override
                 public void onFailure(Call<ImageResult> call, Throwable t) {
                     call.cancel();
+                    errorUpdate(-1);
                 }
             });
         } catch (Exception e) {
