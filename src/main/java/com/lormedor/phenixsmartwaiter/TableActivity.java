@@ -565,8 +565,8 @@ public class TableActivity extends AppCompatActivity implements SearchView.OnQue
                         if (result.getResult().size() != 0) {
                             if (result.getResult().get(0) != null && result.getResult().get(0).getItems() != null)
                                 HelperQuantity.limitedMaterialList = result.getResult().get(0).getItems();
-                            initAdpater();
                         }
+                        initAdpater();
 
                     } else {
                         initAdpater();
@@ -682,14 +682,13 @@ public class TableActivity extends AppCompatActivity implements SearchView.OnQue
                         @Override
                         protected Object doInBackground(Object[] objects) {
 
-                            itemsList = localDataBaseManager.selectItemsByClassId(classesList.get(position).Class_ID());
-                            AddItemsToList(itemsList, classesList.get(position).Class_ID());
-
-                            return "success";
+                            return localDataBaseManager.selectItemsByClassId(classesList.get(position).Class_ID());
                         }
 
                         @Override
                         protected void onPostExecute(Object o) {
+                            itemsList = (List<Items>) o;
+                            AddItemsToList(itemsList, classesList.get(position).Class_ID());
                             progressBar.setVisibility(View.GONE);
                             InitListView();
                         }
@@ -1247,7 +1246,7 @@ public class TableActivity extends AppCompatActivity implements SearchView.OnQue
                         // from the response keeps TBStatus at -1, so the caller does not call
                         // findTable again in a loop.
                         if (Operation == 1 && TBStatus != -1) {
-                            CloseTableOperation(tableId);
+                            closeTable(tableId);
                         } else if (Operation == 2 && TBStatus != -1) {
                             PrintSessionTable(tableId);
                         } else if (Operation == 3 && TBStatus != -1) {
