@@ -90,6 +90,7 @@ public class TableRecycleAdapter extends RecyclerView.Adapter<TableRecycleAdapte
      * success.
      */
     boolean isopenTable=false;
+    boolean sessionRenewed=false;
   EditText editTextUserName;
 
     public TableRecycleAdapter(ArrayList<ResturantTables> notes, OnNoteListener onNoteListener, Context context,String hallName) {
@@ -241,6 +242,7 @@ public class TableRecycleAdapter extends RecyclerView.Adapter<TableRecycleAdapte
                                 PrintTableId(tableId,holder);
                             else if (ope == Settings.ViewOrdersOP) {
                                 isopenTable=false;
+                                sessionRenewed=true;
                                 FindWhatTable(progressBarTable,tableId,tempholder);
                             }
                         }
@@ -556,6 +558,9 @@ public class TableRecycleAdapter extends RecyclerView.Adapter<TableRecycleAdapte
 
     //to find what table
   public void FindWhatTable(ProgressBar progressBar_table,int table_id,ViewHolder holdder) {
+    // An empty answer asks for a session again, once; right after a new session it is an error.
+    final boolean afterLogin=sessionRenewed;
+    sessionRenewed=false;
     progressBar_table.setVisibility(View.VISIBLE);
 
     Retrofit retrofit = RetrofitClient.getRetrofitInstance();
@@ -570,7 +575,10 @@ public class TableRecycleAdapter extends RecyclerView.Adapter<TableRecycleAdapte
 
             // Both branches below work from the first result entry only.
             if (response.body() == null || response.body().getResult().size() == 0) {
-                openSession(table_id,holdder,Settings.ViewOrdersOP);
+                if (afterLogin)
+                    Toast.makeText(context,context.getResources().getString(R.string.server_not_found),Toast.LENGTH_LONG).show();
+                else
+                    openSession(table_id,holdder,Settings.ViewOrdersOP);
             }
             else {
                 DetTaxResult taxResult = response.body().getResult().get(0);
