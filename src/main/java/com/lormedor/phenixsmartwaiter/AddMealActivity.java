@@ -531,8 +531,7 @@ import ru.dimorinny.floatingtextbutton.FloatingTextButton;
     }
 
     /**
-     * The table is unlocked only when the top running task belongs to another package, meaning the
-     * app has left the foreground.
+     * The table is unlocked only when the app has left the foreground.
      */
     @Override
     protected void onPause() {
@@ -540,6 +539,11 @@ import ru.dimorinny.floatingtextbutton.FloatingTextButton;
 
 
         TableActivity.isBack = false;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
         if(isApplicationSentToBackground(this)){
             unLockfinish(Settings.table_id);
         }
@@ -914,13 +918,10 @@ import ru.dimorinny.floatingtextbutton.FloatingTextButton;
         });
     }
     public boolean isApplicationSentToBackground(final Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (!tasks.isEmpty()) {
-            ComponentName topActivity = tasks.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(context.getPackageName())) {
-                return true;
-            }
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+            return true;
         }
         return false;
     }

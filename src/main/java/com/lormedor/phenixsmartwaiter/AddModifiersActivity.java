@@ -111,7 +111,12 @@ public class AddModifiersActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         TableActivity.isBack = false;
-        // The unlock runs only when another package's task is on top. Pauses caused by moving
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The unlock runs only when the app has left the foreground. Stops caused by moving
         // between this app's own screens do not trigger it.
         if (isApplicationSentToBackground(this)) {
             unLockfinish(Settings.table_id);
@@ -145,11 +150,9 @@ public class AddModifiersActivity extends AppCompatActivity {
     }
 
     public boolean isApplicationSentToBackground(final Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // getRunningTasks(1) returns at most the top task. On newer Android releases it may report
-        // only the caller's own tasks.
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (!tasks.isEmpty() && !tasks.get(0).topActivity.getPackageName().equals(context.getPackageName())) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
             return true;
         }
         return false;

@@ -609,13 +609,17 @@ public class SecondActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Only the topmost task is requested. When it belongs to another package, the table lock
-        // is released on the server.
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // When the app has left the foreground, the table lock is released on the server.
         if (isApplicationSentToBackground(this)) {
             unLockfinish(tableId);
 
         }
-
     }
 
     @Override
@@ -1097,14 +1101,10 @@ public class SecondActivity extends AppCompatActivity {
     }
 
     public boolean isApplicationSentToBackground(final Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-        @SuppressWarnings("deprecation")
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (!tasks.isEmpty()) {
-            ComponentName topActivity = tasks.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(context.getPackageName())) {
-                return true;
-            }
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+            return true;
         }
         return false;
     }

@@ -99,9 +99,9 @@ public class SelectModifiersActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Unlocks only when another package's task is on top, so moving between this app's own
+    protected void onStop() {
+        super.onStop();
+        // Unlocks only when the app has left the foreground, so moving between this app's own
         // screens does not trigger it.
         if (isApplicationSentToBackground(this)) {
             unLockfinish(Settings.table_id);
@@ -133,9 +133,8 @@ public class SelectModifiersActivity extends AppCompatActivity {
     }
 
     public boolean isApplicationSentToBackground(final Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        // Looks only at the top task. An empty task list counts as still in the foreground.
-        return (!tasks.isEmpty() && !tasks.get(0).topActivity.getPackageName().equals(context.getPackageName()));
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 }

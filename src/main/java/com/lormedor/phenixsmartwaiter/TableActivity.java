@@ -1309,24 +1309,21 @@ public class TableActivity extends AppCompatActivity implements SearchView.OnQue
     @Override
     protected void onPause() {
         super.onPause();
-        if (isApplicationSentToBackground(this)) {
-            unLockfinish(tableId);
-        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        if (isApplicationSentToBackground(this)) {
+            unLockfinish(tableId);
+        }
     }
 
     public boolean isApplicationSentToBackground(final Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (!tasks.isEmpty()) {
-            ComponentName topActivity = tasks.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(context.getPackageName())) {
-                return true;
-            }
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+            return true;
         }
         return false;
     }

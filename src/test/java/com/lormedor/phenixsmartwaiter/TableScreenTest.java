@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -397,10 +396,11 @@ public class TableScreenTest extends TableJobTest {
     @Test
     public void goingToTheBackgroundUnlocksTheTable() {
         TableActivity table = openTable("1");
-        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
-        other.topActivity = new ComponentName("com.android.launcher", "Launcher");
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo();
+        background.pid = android.os.Process.myPid();
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(other));
+                .setProcesses(Collections.singletonList(background));
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -413,7 +413,7 @@ public class TableScreenTest extends TableJobTest {
             }
         });
         try {
-            table.onPause();
+            table.onStop();
             assertThrows(SecurityException.class, () -> waitUntil("the exit", () -> false));
             assertTrue(server.tableState(11).get("lockedBy").isJsonNull());
             assertTrue(table.isFinishing());
