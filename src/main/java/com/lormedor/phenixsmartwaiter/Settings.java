@@ -275,7 +275,7 @@ public class Settings {
         pr_Edit_quan = preferences.getBoolean(key_Edit_quan, false);
     }
 
-    public static String urlِAuthentication(String baseUrl,int branchId,int companyId,String usernamme,String password){
+    public static String urlAuthentication(String baseUrl,int branchId,int companyId,String usernamme,String password){
         return baseUrl + String.valueOf(branchId)+"/"+String.valueOf(companyId)+"/"+usernamme+"/"+ password;
     }
 

@@ -183,7 +183,7 @@ public class TableActivity extends AppCompatActivity implements SearchView.OnQue
         Settings.session_id = "";
         CheckRegisteration checkRegisteration = new CheckRegisteration(TableActivity.this);
         String DeviceId = checkRegisteration.getDeviceId();
-        retrofit2.Call<Result> call = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class).getConnection(urlِAuthe(Settings.AuthenticationUrl, comp, branch, password, DeviceId));
+        retrofit2.Call<Result> call = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class).getConnection(urlAuthe(Settings.AuthenticationUrl, comp, branch, password, DeviceId));
         call.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
@@ -214,7 +214,7 @@ public class TableActivity extends AppCompatActivity implements SearchView.OnQue
      * Builds the authentication path from the base URL: comp/branch/password/deviceId. For
      * example, comp 1 and branch 2 give base + "1/2/" + password + "/" + deviceId.
      */
-    private String urlِAuthe(String AuthenticationUrl, int comp, int branch, String password, String deviceId) {
+    private String urlAuthe(String AuthenticationUrl, int comp, int branch, String password, String deviceId) {
         return AuthenticationUrl + String.valueOf(comp) + "/" + String.valueOf(branch) + "/" + password + "/" + deviceId;
     }
 
@@ -1266,7 +1266,7 @@ public class TableActivity extends AppCompatActivity implements SearchView.OnQue
         return tableList;
     }
 
-    private String urlِAuthentication(String AuthenticationUrl, int comp, int branch, String password, String deviceId) {
+    private String urlAuthentication(String AuthenticationUrl, int comp, int branch, String password, String deviceId) {
         return AuthenticationUrl + String.valueOf(comp) + "/" + String.valueOf(branch) + "/" + password + "/" + deviceId;
     }
 
@@ -1670,7 +1670,7 @@ public class TableActivity extends AppCompatActivity implements SearchView.OnQue
         Settings.session_id = "";
         CheckRegisteration checkRegisteration = new CheckRegisteration(TableActivity.this);
         String DeviceId = checkRegisteration.getDeviceId();
-        retrofit2.Call<Result> call = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class).getConnection(urlِAuthentication(Settings.AuthenticationUrl, comp, branch, password, DeviceId));
+        retrofit2.Call<Result> call = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class).getConnection(urlAuthentication(Settings.AuthenticationUrl, comp, branch, password, DeviceId));
         call.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {

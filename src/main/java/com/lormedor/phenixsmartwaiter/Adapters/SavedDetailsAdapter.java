@@ -378,7 +378,7 @@ public class SavedDetailsAdapter extends BaseAdapter {
 
         Call<Result> callResult =
                 requestsInterface.getConnection(
-                        urlِAuthentication(Settings.AuthenticationUrl, waitercompId, waiterbranchId, waiterPassword));
+                        urlAuthentication(Settings.AuthenticationUrl, waitercompId, waiterbranchId, waiterPassword));
 
         callResult.enqueue(new Callback<Result>() {
             @Override
@@ -416,7 +416,7 @@ public class SavedDetailsAdapter extends BaseAdapter {
      * Appends the ids and password as path segments. For example, company 5, branch 2 and password
      * "pw" give url + "5/2/pw/".
      */
-    private String  urlِAuthentication(String url, int company_id, int branch_id, String password) {
+    private String  urlAuthentication(String url, int company_id, int branch_id, String password) {
         return url +  (String.valueOf(company_id)) + "/"
                 + (String.valueOf(branch_id)) + "/" + password + "/";
     }

@@ -239,7 +239,7 @@ public class DialogTransferTable extends Dialog {
         Settings.session_id="";
 
         RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-        Call<Result> request = requestsInterface.getConnection(urlِAuthentication(Settings.AuthenticationUrl,comp_id,branch_id,password));
+        Call<Result> request = requestsInterface.getConnection(urlAuthentication(Settings.AuthenticationUrl,comp_id,branch_id,password));
 
         request.enqueue(new Callback<Result>() {
             @Override
@@ -469,7 +469,7 @@ public class DialogTransferTable extends Dialog {
     /**
      * Builds the authentication URL from the base URL, company id, branch id and password
      */
-    private String urlِAuthentication(String AuthenticationUrl, int comp_id, int branch_id, String password) {
+    private String urlAuthentication(String AuthenticationUrl, int comp_id, int branch_id, String password) {
         String comp = String.valueOf(comp_id);
         String branch = String.valueOf(branch_id);
         String url = AuthenticationUrl+comp+"/"+branch+"/"+password+"/";

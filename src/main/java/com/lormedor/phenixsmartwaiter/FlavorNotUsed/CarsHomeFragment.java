@@ -1152,7 +1152,7 @@ public class CarsHomeFragment extends Fragment implements SearchView.OnQueryText
      * Joins the parts as path segments after url. url "x/", comp 3, branch 7, password "1234" and
      * session "s" give "x/3/7/1234/s".
      */
-    private String urlِAuthentication(String url, int comp, int branch, String waiterPassword, String session) {
+    private String urlAuthentication(String url, int comp, int branch, String waiterPassword, String session) {
         return url + String.valueOf(comp) + "/" +
                 String.valueOf(branch) + "/" + waiterPassword + "/" + session;
     }

@@ -86,7 +86,7 @@ public class HelperListener implements DriveTableRecycleAdapter.OnNoteListenerDr
      * and nothing added after the link, so the link must end with its own separator. For example,
      * link "…/auth/", company 3, branch 7, password "p" and id "d" give "…/auth/3/7/p/d".
      */
-    private String urlِAuthentication(String authntication_link, int waitercompId, int waiterbrnachId, String waiterPassword, String deviceIMEI) {
+    private String urlAuthentication(String authntication_link, int waitercompId, int waiterbrnachId, String waiterPassword, String deviceIMEI) {
 
         return authntication_link +
                 String.valueOf(waitercompId) + "/" +
@@ -110,7 +110,7 @@ public class HelperListener implements DriveTableRecycleAdapter.OnNoteListenerDr
             CheckRegisteration checkRegisteration = new CheckRegisteration(getActivity);
             String deviceIMEI = checkRegisteration.getDeviceId();
             RequestsInterface request = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-            Call<Result> call = request.getConnection(urlِAuthentication(Settings.AuthenticationUrl, waitercompId, waiterbrnachId, waiterPassword, deviceIMEI));
+            Call<Result> call = request.getConnection(urlAuthentication(Settings.AuthenticationUrl, waitercompId, waiterbrnachId, waiterPassword, deviceIMEI));
             call.enqueue(new Callback<Result>() {
                 @Override
                 public void onResponse(Call<Result> call, retrofit2.Response<Result> response) {

@@ -204,7 +204,7 @@ public class BillFragment extends Fragment {
         Settings.session_id="";
         String deviceID=new CheckRegisteration(getActivity()).getDeviceId();
         RetrofitClient.getRetrofitInstance().create(RequestsInterface.class).
-                getConnection(urlِAuthe(Settings.AuthenticationUrl,compId,branchid,pass,deviceID)).
+                getConnection(urlAuthe(Settings.AuthenticationUrl,compId,branchid,pass,deviceID)).
                 enqueue(new Callback<Result>() {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
@@ -244,7 +244,7 @@ public class BillFragment extends Fragment {
      * No separators are added before the company, so url must already end with one. For example,
      * company 3, branch 7, password "p" and device "d" append "3/7/p/d" to url.
      */
-    private String urlِAuthe(String url, int company,int branchId,String userPass,String deviceId) {
+    private String urlAuthe(String url, int company,int branchId,String userPass,String deviceId) {
         return url + String.valueOf(company) + "/" + String.valueOf(branchId)
                 + "/" + userPass + "/" + deviceId;
     }

@@ -430,7 +430,7 @@ public void unLockfinish(int tableid){
         Settings.session_id = "";
 
         RequestsInterface repos = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-        Call<Result> call = repos.getConnection(urlِAuthentication(Settings.AuthenticationUrl,compId,branchId,password));
+        Call<Result> call = repos.getConnection(urlAuthentication(Settings.AuthenticationUrl,compId,branchId,password));
         call.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
@@ -467,7 +467,7 @@ public void unLockfinish(int tableid){
         });
     }
 
-    private String urlِAuthentication(String url,int compId,int branchId,String password){
+    private String urlAuthentication(String url,int compId,int branchId,String password){
         return url  +  String.valueOf(compId)+"/"+String.valueOf(branchId)+"/"+ password  +"/";
     }
 

@@ -1089,7 +1089,7 @@ public class FragmentHome extends Fragment implements SearchView.OnQueryTextList
         return -1;
     }
 
-    private String urlِAuthentication(String mainUrl, int mac, int bID, String company, String branch) {
+    private String urlAuthentication(String mainUrl, int mac, int bID, String company, String branch) {
         return mainUrl + String.valueOf(mac) + "/" + String.valueOf(bID) + "/" + company + "/" + branch;
     }
 

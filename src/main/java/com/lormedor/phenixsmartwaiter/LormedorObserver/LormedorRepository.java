@@ -308,7 +308,7 @@ public class LormedorRepository {
             CheckRegisteration CheckRegisteration = new CheckRegisteration(context);
             String deviceId = CheckRegisteration.getDeviceId();
             RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-            String strUrl = Settings.urlِAuthentication(Settings.AuthenticationUrl, compId, branchId, pass, deviceId);
+            String strUrl = Settings.urlAuthentication(Settings.AuthenticationUrl, compId, branchId, pass, deviceId);
             requestsInterface.getConnection(strUrl).enqueue(new Callback<Result>() {
                 @Override
                 public void onResponse(Call<Result> call, Response<Result> response) {
