@@ -544,9 +544,8 @@ public abstract class SharedFunctions {
                     imagesCount++;
 
 
-                    // Flag 0 is Base64.DEFAULT. Decoding happens in the callback; only the store
-                    // runs in the background.
-                    final byte[] itemImage = Base64.decode(result, 0);
+                    // Decoding happens in the callback; only the store runs in the background.
+                    final byte[] itemImage = Base64.decode(result, Base64.DEFAULT);
                     new AsyncTask() {
                         protected Object doInBackground(Object[] params) {
                             StoreImage(idd, itemImage);

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -157,11 +158,10 @@ public class DialogSubmitOrder extends Dialog {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId,
                                               KeyEvent event) {
-                    // actionId 6 is EditorInfo.IME_ACTION_DONE, so both Enter and the keyboard's
-                    // Done key start authentication. Returning false lets the default editor
+                    // Both Enter and the keyboard's Done key start authentication. Returning false lets the default editor
                     // action still run.
                     if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
-                            || (actionId == 6)) {
+                            || (actionId == EditorInfo.IME_ACTION_DONE)) {
                         if(btnSave.isEnabled())
                             openAuthenticationSession();
                     }

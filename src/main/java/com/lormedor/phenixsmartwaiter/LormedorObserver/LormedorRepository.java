@@ -325,7 +325,7 @@ public class LormedorRepository {
                             Settings.session_id = "dssession=" + Settings.session_id;
                         } else if ("Error".equals(res)) {
                             if (sessionId != null && sessionId.length() != 0)
-                                Toast.makeText(context, response.body().getResult().get(0).getValue(), 1).show();
+                                Toast.makeText(context, response.body().getResult().get(0).getValue(), Toast.LENGTH_LONG).show();
                             Settings.session_id = "";
                         }
                         // The body is posted for "success", for "Error" and for any other result,
@@ -337,7 +337,7 @@ public class LormedorRepository {
                             errorBody = response.errorBody();
                         }
                         Settings.session_id = "";
-                        Toast.makeText(context, context.getResources().getString(R.string.server_not_found), 1).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.server_not_found), Toast.LENGTH_LONG).show();
                         SessionDataResponse.postValue(null);
                     }
                 }
@@ -346,7 +346,7 @@ public class LormedorRepository {
                 public void onFailure(Call<Result> call, Throwable t) {
                     Settings.session_id = "";
                     SessionDataResponse.postValue(null);
-                    Toast.makeText(context, context.getResources().getString(R.string.server_not_found), 1).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.server_not_found), Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -394,7 +394,7 @@ public class LormedorRepository {
                         Settings.session_id = "dssession=" + Settings.session_id;
                     } else if (res.equals("Error")) {
                         if (sessionId != null && sessionId.length() != 0)
-                            Toast.makeText(context, sessionId, 1).show();
+                            Toast.makeText(context, sessionId, Toast.LENGTH_LONG).show();
                         Settings.session_id = "";
                     }
                     SessionResponse.postValue(response.body());
@@ -403,7 +403,7 @@ public class LormedorRepository {
                         errorBody = response.errorBody();
                     }
                     Settings.session_id = "";
-                    Toast.makeText(context, context.getResources().getString(R.string.server_not_found), 1).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.server_not_found), Toast.LENGTH_LONG).show();
                     SessionResponse.postValue(null);
                 }
             }
@@ -412,7 +412,7 @@ public class LormedorRepository {
             public void onFailure(Call<Result> call, Throwable t) {
                 Settings.session_id = "";
                 SessionResponse.postValue(null);
-                Toast.makeText(context, context.getResources().getString(R.string.server_not_found), 1).show();
+                Toast.makeText(context, context.getResources().getString(R.string.server_not_found), Toast.LENGTH_LONG).show();
             }
         });
     }
