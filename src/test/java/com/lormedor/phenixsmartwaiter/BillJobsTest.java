@@ -24,14 +24,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The "Last order" tab of the cart: table 13's bill on the stand-in (J41, J46-J50, J53-J54 on submitted lines). */
+/** The "Last order" tab of the cart: table 13's bill on the stand-in. */
 public class BillJobsTest extends CartTestBase {
 
     private JsonObject line(int k) {
         return server.billLines(13).get(k).getAsJsonObject();
     }
 
-    @Test // J15 J41 J46
+    @Test
     public void viewOrdersOpensLastOrderTabWithTheServersBill() {
         signIn();
         CartActivity cart = viewOrders("3");
@@ -50,14 +50,14 @@ public class BillJobsTest extends CartTestBase {
         assertEquals("22.5", text(tabView(cart, 1, R.id.expand_layout), R.id.tv_bill_total_details));
         assertEquals(View.GONE, tabView(cart, 1, R.id.linear_tax_value).getVisibility());
         assertEquals(View.GONE, tabView(cart, 1, R.id.linear_bill_note).getVisibility());
-        // J41: the other tab is the current order, empty for this table
+        // the other tab is the current order, empty for this table
         ((com.google.android.material.tabs.TabLayout) cart.findViewById(R.id.sliding_tabs)).getTabAt(0).select();
         idle();
         assertEquals(View.VISIBLE, tabView(cart, 0, R.id.noItemLinear).getVisibility());
         assertEquals("Current order", ((com.google.android.material.tabs.TabLayout) cart.findViewById(R.id.sliding_tabs)).getTabAt(0).getText().toString());
     }
 
-    @Test // J47
+    @Test
     public void totalsBreakdownExpandsAndCollapses() {
         signIn();
         CartActivity cart = viewOrders("3");
@@ -69,7 +69,7 @@ public class BillJobsTest extends CartTestBase {
         assertFalse(breakdown.isExpanded());
     }
 
-    @Test // J48
+    @Test
     public void voidingASubmittedLineRemovesItFromTheServersBill() {
         signIn();
         CartActivity cart = viewOrders("3");
@@ -83,7 +83,7 @@ public class BillJobsTest extends CartTestBase {
         waitUntil("the new total", () -> text(tabView(cart, 1, R.id.line1), R.id.linearTotal).equals("Total :  20"));
     }
 
-    @Test // J49 J53
+    @Test
     public void editingASubmittedLinesQuantitySendsItBack() {
         signIn();
         CartActivity cart = viewOrders("3");
@@ -103,7 +103,7 @@ public class BillJobsTest extends CartTestBase {
         assertEquals("Total :  32.5", text(tabView(cart, 1, R.id.line1), R.id.linearTotal));
     }
 
-    @Test // J54 on a submitted line
+    @Test
     public void removingASubmittedLineInTheEditorVoidsIt() {
         signIn();
         CartActivity cart = viewOrders("3");
@@ -113,7 +113,7 @@ public class BillJobsTest extends CartTestBase {
         assertEquals(201, line(0).get("itemid").getAsInt());
     }
 
-    @Test // J50
+    @Test
     public void homeMenuReleasesTheTableAndGoesHome() {
         signIn();
         CartActivity cart = viewOrders("3");
@@ -142,7 +142,7 @@ public class BillJobsTest extends CartTestBase {
         assertEquals(2, server.billLines(13).size());
     }
 
-    @Test // J48 J49 J54 without the delete and edit privileges
+    @Test // without the delete and edit privileges
     public void withoutPrivilegesSubmittedLinesStayAsTheyAre() {
         signIn();
         Settings.pr_Delorder = false;
@@ -160,7 +160,7 @@ public class BillJobsTest extends CartTestBase {
         assertEquals(2.0, line(0).get("quantity").getAsDouble(), 0);
     }
 
-    @Test // J51 J52 J53: a submitted line's note and modifiers go back to the server with its bill line id; its answers are locked
+    @Test // a submitted line's note and modifiers go back to the server with its bill line id; its answers are locked
     public void noteAndModifierEditsOfASubmittedLineAreSentBack() {
         signIn();
         CartActivity cart = viewOrders("3");

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The "Current order" tab of the cart and the line editor on local lines (J41-J45, J51-J54). */
+/** The "Current order" tab of the cart and the line editor on local lines. */
 public class CartJobsTest extends CartTestBase {
 
     /** Table 1 (id 11) with 2 coffees and an orange juice, in its cart. */
@@ -42,7 +42,7 @@ public class CartJobsTest extends CartTestBase {
         return new LocalDataBaseManager(app).selectOrderDetailsByOrderId(cart.getIntent().getIntExtra("orderId", 0)).size();
     }
 
-    @Test // J41 J42
+    @Test
     public void currentOrderListsTheLinesAndTheirTotal() {
         CartActivity cart = cartWithDrinks();
         TabLayout tabs = cart.findViewById(R.id.sliding_tabs);
@@ -56,12 +56,12 @@ public class CartJobsTest extends CartTestBase {
         assertEquals("1 X 3", text(row(list, 1), R.id.plist_price_text));
         assertEquals("Total :  8", total(cart));
         assertNotEquals("", ((android.widget.TextView) tabView(cart, 0, R.id.tvDate)).getText().toString());
-        // J41: the other tab asks the stand-in for the table's bill; table 1 has none
+        // the other tab asks the stand-in for the table's bill; table 1 has none
         tabs.getTabAt(1).select();
         waitUntil("the last order", () -> app.getString(R.string.no_order_found).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test // J43
+    @Test
     public void deletingALineTakesItOutOfTheCart() {
         CartActivity cart = cartWithDrinks();
         row(rows(cart, 0), 1).findViewById(R.id.btn_delete_details).performClick();
@@ -71,7 +71,7 @@ public class CartJobsTest extends CartTestBase {
         assertEquals(1, lines(cart));
     }
 
-    @Test // J44 J51 J53
+    @Test
     public void editingALineChangesQuantityUnitAnswerAndNote() {
         CartActivity cart = cartWithDrinks();
         ActivityController<SecondActivity> controller = edit(cart, 0, 0);
@@ -96,7 +96,7 @@ public class CartJobsTest extends CartTestBase {
         assertEquals("Total :  31.50", total(cart));
     }
 
-    @Test // J52
+    @Test
     public void editingALinesModifiers() {
         TableActivity table = openTable("1");
         chooseCategory(table, 1, "Burger");
@@ -119,7 +119,7 @@ public class CartJobsTest extends CartTestBase {
         assertEquals("Total :  9", total(cart));
     }
 
-    @Test // J54
+    @Test
     public void removeItemInTheEditorDeletesTheLine() {
         CartActivity cart = cartWithDrinks();
         ActivityController<SecondActivity> second = edit(cart, 0, 1);
@@ -130,7 +130,7 @@ public class CartJobsTest extends CartTestBase {
         assertEquals("Total :  5", total(cart));
     }
 
-    @Test // J51 J54: "−" from quantity 1 on a line not yet sent removes it
+    @Test // "−" from quantity 1 on a line not yet sent removes it
     public void loweringALineToZeroInTheEditorDeletesIt() {
         CartActivity cart = cartWithDrinks();
         int count = cart.cartItems;
@@ -143,7 +143,7 @@ public class CartJobsTest extends CartTestBase {
         assertEquals(count - 1, cart.cartItems);
     }
 
-    @Test // J45
+    @Test
     public void submittingTheCartPutsItsLinesOnTheTablesBill() {
         CartActivity cart = cartWithDrinks();
         cart.findViewById(R.id.ic_submit).performClick();
@@ -160,7 +160,7 @@ public class CartJobsTest extends CartTestBase {
         assertEquals(2, server.billLines(11).size());
     }
 
-    @Test // J45
+    @Test
     public void clearingTheCartThenLeavingBackToTheTable() {
         CartActivity cart = cartWithDrinks();
         tabView(cart, 0, R.id.clear_button).performClick();
@@ -180,7 +180,7 @@ public class CartJobsTest extends CartTestBase {
         assertEquals(cart.getIntent().getIntExtra("orderId", -1), back.getIntExtra("orderId", 0));
     }
 
-    @Test // J45: with the session gone, the cart signs the waiter in again before sending
+    @Test // with the session gone, the cart signs the waiter in again before sending
     public void submittingWithoutASessionSignsInAgainFirst() {
         CartActivity cart = cartWithDrinks();
         Settings.session_id = "";
@@ -189,7 +189,7 @@ public class CartJobsTest extends CartTestBase {
         assertTrue(Settings.session_id.startsWith("dssession="));
     }
 
-    @Test // J45: the server can't be reached
+    @Test // the server can't be reached
     public void submittingWithTheServerDownKeepsTheCart() {
         CartActivity cart = cartWithDrinks();
         server.stop();
@@ -200,7 +200,7 @@ public class CartJobsTest extends CartTestBase {
         assertEquals(2, rows(cart, 0).getAdapter().getCount());
     }
 
-    @Test // J44 J51 after J49: the editor treats a local line as local after a submitted line was edited
+    @Test // the editor treats a local line as local after a submitted line was edited
     public void aLocalLineEditedAfterASubmittedOneIsStillLocal() {
         TableActivity table = openTable("3");
         quickAdd(table, "Coffee");

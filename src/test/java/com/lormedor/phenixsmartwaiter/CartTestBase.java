@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The path to the cart (J41-J54): import, PIN sign-in, a table, its cart or its "View orders". */
+/** The path to the cart: import, PIN sign-in, a table, its cart or its "View orders". */
 abstract class CartTestBase extends TableJobTest {
 
     /** The home screen Ahmad signed in on. */

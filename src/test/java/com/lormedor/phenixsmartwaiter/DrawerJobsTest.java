@@ -37,7 +37,7 @@ public class DrawerJobsTest extends JobTest {
         HelperQuantity.isImport = false;
     }
 
-    @Test // J02
+    @Test
     public void j02_hamburgerOpensTheDrawer() {
         MainActivity main = startMain();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
@@ -47,7 +47,7 @@ public class DrawerJobsTest extends JobTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
     }
 
-    @Test // J04, J05, J03: with the admin pair saved, Settings and Import open after it; Home needs none
+    @Test // with the admin pair saved, Settings and Import open after it; Home needs none
     public void j03_j04_j05_adminOpensSettingsAndImportThenHome() {
         MainActivity main = startMain();
         adminSignIn(main, R.id.action_setting, "admin", "admin123");
@@ -65,7 +65,7 @@ public class DrawerJobsTest extends JobTest {
         assertEquals(main.getString(R.string.app_name), main.getTitle().toString());
     }
 
-    @Test // J04/J05 rule: a wrong pair closes the dialog, opens nothing and puts the title back to Home
+    @Test // a wrong pair closes the dialog, opens nothing and puts the title back to Home
     public void wrongAdminPairOpensNothing() {
         MainActivity main = startMain();
         adminSignIn(main, R.id.action_import, "admin", "wrong");
@@ -74,7 +74,7 @@ public class DrawerJobsTest extends JobTest {
         assertTrue(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.action_home).isChecked());
     }
 
-    @Test // J04/J07 rule: with no admin pair saved, Settings opens at once and Language still opens its dialog
+    @Test // with no admin pair saved, Settings opens at once and Language still opens its dialog
     public void withoutAdminPairItemsOpenDirectly() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().remove("user_name1").remove("password1").commit();
         Settings.usr_name = null;
@@ -88,7 +88,7 @@ public class DrawerJobsTest extends JobTest {
         assertTrue(shown(main) instanceof SettingsFragment);
     }
 
-    @Test // J06
+    @Test
     public void j06_contactShowsTheAboutCardWithoutSignIn() {
         MainActivity main = startMain();
         select(main, R.id.contact);

@@ -19,15 +19,15 @@ import org.robolectric.shadows.ShadowToast;
 /** Home: waiter sign-in, the halls and their tables. */
 public class HomeHallsTest extends HomeTest {
 
-    @Test // J08
-    public void J08_rightPinShowsHallsAndIsKept() {
+    @Test
+    public void rightPinShowsHallsAndIsKept() {
         MainActivity main = signIn("1111");
         assertEquals(View.GONE, main.findViewById(R.id.signInLayout).getVisibility());
         assertEquals("1111", PreferenceManager.getDefaultSharedPreferences(app).getString("waiter", null));
     }
 
-    @Test // J08: an empty PIN, a wrong PIN, and an empty saved PIN read back from storage
-    public void J08_pinIsRequiredAndChecked() {
+    @Test // an empty PIN, a wrong PIN, and an empty saved PIN read back from storage
+    public void pinIsRequiredAndChecked() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().remove("waiter").commit(); // an equal value would be kept
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("waiter", new String("")).commit();
         MainActivity main = startMain();
@@ -41,8 +41,8 @@ public class HomeHallsTest extends HomeTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.signInLayout).getVisibility());
     }
 
-    @Test // J09
-    public void J09_hallTabsAndTableTiles() {
+    @Test
+    public void hallTabsAndTableTiles() {
         MainActivity main = signIn("1111");
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         waitUntil("the tabs", () -> tabs.getTabCount() == 2);
@@ -65,8 +65,8 @@ public class HomeHallsTest extends HomeTest {
         assertEquals(disabledMark ? View.VISIBLE : View.GONE, tile.findViewById(R.id.image_view_disables).getVisibility());
     }
 
-    @Test // J12
-    public void J12_switchHall() {
+    @Test
+    public void switchHall() {
         MainActivity main = signIn("1111");
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         waitUntil("the tabs", () -> tabs.getTabCount() == 2);
@@ -75,8 +75,8 @@ public class HomeHallsTest extends HomeTest {
         assertEquals(3, grid(main).getChildCount());
     }
 
-    @Test // J13
-    public void J13_searchHallThenTableCode() {
+    @Test
+    public void searchHallThenTableCode() {
         MainActivity main = signIn("1111");
         SearchView search = main.findViewById(R.id.search_view);
         search.setQuery("Terrace", true);
@@ -90,8 +90,8 @@ public class HomeHallsTest extends HomeTest {
         assertEquals("Terrace", next.getStringExtra("HallName"));
     }
 
-    @Test // J10
-    public void J10_serverUnreachableShowsCachedHallsOffline() {
+    @Test
+    public void serverUnreachableShowsCachedHallsOffline() {
         signIn("1111");
         server.stop();
         Settings.session_id = "";

@@ -24,8 +24,8 @@ import java.time.Duration;
 /** Home: opening a table from its tile, and moving tiles. */
 public class HomeTablesTest extends HomeTest {
 
-    @Test // J14
-    public void J14_freeTableOpensTableActivity() {
+    @Test
+    public void freeTableOpensTableActivity() {
         MainActivity main = importThenSignIn("1111"); // the table screen shows the catalogue
         tap(tile(main, "1"));
         waitUntil("the table screen", () -> shadowOf(main).peekNextStartedActivity() != null);
@@ -42,8 +42,8 @@ public class HomeTablesTest extends HomeTest {
         assertEquals(3, ((android.widget.AdapterView<?>) table.findViewById(R.id.categories_listview)).getAdapter().getCount());
     }
 
-    @Test // J14: a table another waiter holds, a disabled table
-    public void J14_busyAndDisabledTablesSaySo() {
+    @Test // a table another waiter holds, a disabled table
+    public void busyAndDisabledTablesSaySo() {
         MainActivity sami = signIn("2222");
         tap(tile(sami, "3"));
         waitUntil("Sami's table", () -> shadowOf(sami).getNextStartedActivity() != null);
@@ -60,8 +60,8 @@ public class HomeTablesTest extends HomeTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    @Test // J19
-    public void J19_longPressDragMovesTile() {
+    @Test
+    public void longPressDragMovesTile() {
         MainActivity main = signIn("1111");
         RecyclerView grid = grid(main);
         View first = tile(main, "1");

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** J55-J58 and J11: the catalogue imported and updated from the server into the local database. */
+/** The catalogue imported and updated from the server into the local database. */
 public class ImportJobsTest extends JobTest {
 
     @Before
@@ -35,7 +35,7 @@ public class ImportJobsTest extends JobTest {
         HelperQuantity.isImport = false;
     }
 
-    @Test // J55
+    @Test
     public void j55ImportFromTheDrawerFillsTheDatabase() {
         MainActivity main = startMain();
         LocalDataBaseManager db = new LocalDataBaseManager(main);
@@ -77,7 +77,7 @@ public class ImportJobsTest extends JobTest {
         waitUntil("the logout", () -> Settings.session_id.isEmpty());
     }
 
-    @Test // J56
+    @Test
     public void j56UpdateBringsTheLoggedChanges() throws IOException {
         serve(olderCatalogue());
         MainActivity main = startMain();
@@ -103,7 +103,7 @@ public class ImportJobsTest extends JobTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(Settings.key_PrintBill, false));
     }
 
-    @Test // J57
+    @Test
     public void j57TheLastImportDateShows() {
         MainActivity main = startMain();
         openImportFromDrawer(main);
@@ -119,7 +119,7 @@ public class ImportJobsTest extends JobTest {
         assertEquals(main.getString(R.string.last_import) + " " + date, text(main, R.id.tv_import_info));
     }
 
-    @Test // J58
+    @Test
     public void j58BackToHomeAfterAnImport() {
         MainActivity main = startMain();
         openImportFromDrawer(main);
@@ -132,7 +132,7 @@ public class ImportJobsTest extends JobTest {
         assertFalse(SharedFunctions.isUpdate); // no automatic update right after an import
     }
 
-    @Test // J11
+    @Test
     public void j11SignInScreenRefreshesTheCatalogue() throws IOException {
         serve(olderCatalogue());
         importCatalogue(startMain());
@@ -154,7 +154,7 @@ public class ImportJobsTest extends JobTest {
         waitUntil("the logout", () -> Settings.session_id.isEmpty());
     }
 
-    @Test // J55, J11: the server cannot be reached
+    @Test // the server cannot be reached
     public void unreachableServerStopsImportAndLeavesSignInFree() {
         server.stop();
         MainActivity main = startMain();
@@ -173,7 +173,7 @@ public class ImportJobsTest extends JobTest {
         assertFalse(main.getString(R.string.please_wait_update).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test // J55, J04/J05 rule: while an import runs, Settings shows the download warning after the sign-in
+    @Test // while an import runs, Settings shows the download warning after the sign-in
     public void drawerWaitsForARunningImport() {
         MainActivity main = startMain();
         openImportFromDrawer(main);
@@ -187,7 +187,7 @@ public class ImportJobsTest extends JobTest {
         assertFalse(HelperQuantity.isImport);
     }
 
-    @Test // J55: the items come in pages; the chain goes on once, after the last page
+    @Test // the items come in pages; the chain goes on once, after the last page
     public void itemsInPagesAreAllStoredAndTheChainRunsOnce() throws IOException {
         serve(data(d -> d.addProperty("pageSize", 3))); // 8 items: pages of 3, 3 and 2
         MainActivity main = startMain();

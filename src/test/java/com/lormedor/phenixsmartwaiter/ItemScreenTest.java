@@ -29,7 +29,7 @@ import jp.shts.android.library.TriangleLabelView;
 import pl.polak.clicknumberpicker.ClickNumberPickerView;
 import ru.dimorinny.floatingtextbutton.FloatingTextButton;
 
-/** The item screen (J27, J35-J40): a tap on a tile opens it; Add puts the line in the table's order. */
+/** The item screen: a tap on a tile opens it; Add puts the line in the table's order. */
 public class ItemScreenTest extends TableJobTest {
 
     private static ClickNumberPickerView picker(AddMealActivity item) {
@@ -67,7 +67,7 @@ public class ItemScreenTest extends TableJobTest {
         return server.billLines(tableId).get(line).getAsJsonObject();
     }
 
-    // J27 J35: the item in the app's language; stepper and typed quantity; 0 leaves the screen; a limited item refuses more than is left
+    // the item in the app's language; stepper and typed quantity; 0 leaves the screen; a limited item refuses more than is left
     @Test
     public void quantityByStepperOrTyped() {
         TableActivity table = openTable("1");
@@ -97,7 +97,7 @@ public class ItemScreenTest extends TableJobTest {
         assertEquals(3, table.CartItems);
     }
 
-    // J36: the unit button shows for items with two units; the line takes the chosen unit's price
+    // the unit button shows for items with two units; the line takes the chosen unit's price
     @Test
     public void unitChoiceSetsThePrice() {
         TableActivity table = openTable("1");
@@ -123,7 +123,7 @@ public class ItemScreenTest extends TableJobTest {
         assertEquals(9.0, sent.get("itemprice").getAsDouble(), 0.001);
     }
 
-    // J37 J39: an answer and modifiers (SelectModifiersActivity) go with the line and price it;
+    // an answer and modifiers (SelectModifiersActivity) go with the line and price it;
     // an equal line merges, one with other modifiers stays apart
     @Test
     public void answersAndModifiersGoWithTheLine() {
@@ -163,7 +163,7 @@ public class ItemScreenTest extends TableJobTest {
         assertEquals(8.5, server.billLines(11).get(1).getAsJsonObject().get("itemprice").getAsDouble(), 0.001);
     }
 
-    // J38: a note goes with the line, which then stays apart from the plain one
+    // a note goes with the line, which then stays apart from the plain one
     @Test
     public void noteGoesWithTheLine() {
         TableActivity table = openTable("1");
@@ -183,7 +183,7 @@ public class ItemScreenTest extends TableJobTest {
         assertEquals(1.0, sent.get("quantity").getAsDouble(), 0);
     }
 
-    // J40: Cancel drops the line; Add merges into an equal line already saved on the device (an
+    // Cancel drops the line; Add merges into an equal line already saved on the device (an
     // empty note leaves a line plain)
     @Test
     public void addMergesIntoAnEqualSavedLineAndCancelDrops() {

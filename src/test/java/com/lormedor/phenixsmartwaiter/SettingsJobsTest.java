@@ -63,7 +63,7 @@ public class SettingsJobsTest extends JobTest {
         waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test // J61: the typed server is asked for its companies and saved
+    @Test // the typed server is asked for its companies and saved
     public void j61_serverAddressIsConnectedAndSaved() {
         prefs.edit().putString("serverIp", NOBODY).commit();
         MainActivity main = openSettings();
@@ -80,7 +80,7 @@ public class SettingsJobsTest extends JobTest {
         assertEquals(HOST, prefs.getString("serverIp", null));
     }
 
-    @Test // J61 rule: a server typed and not saved is dropped when the screen is left
+    @Test // a server typed and not saved is dropped when the screen is left
     public void unsavedServerIsPutBackOnLeaving() {
         MainActivity main = openSettings();
         waitForCompanies(main);
@@ -94,7 +94,7 @@ public class SettingsJobsTest extends JobTest {
         assertEquals(HOST, prefs.getString("serverIp", null));
     }
 
-    @Test // J62: the saved admin pair is the one the drawer asks for
+    @Test // the saved admin pair is the one the drawer asks for
     public void j62_adminPairIsSavedAndAskedByTheDrawer() {
         MainActivity main = openSettings();
         assertEquals("admin", ((EditText) main.findViewById(R.id.et_user_name)).getText().toString());
@@ -110,7 +110,7 @@ public class SettingsJobsTest extends JobTest {
         assertTrue(shown(main) instanceof ImportFragment);
     }
 
-    @Test // J63: company and branch are picked from the server's lists and saved with their names
+    @Test // company and branch are picked from the server's lists and saved with their names
     public void j63_companyAndBranchArePickedFromTheServer() {
         prefs.edit().putInt("compId", 0).putInt("branchId", 0).commit();
         MainActivity main = openSettings();
@@ -137,7 +137,7 @@ public class SettingsJobsTest extends JobTest {
         return dialog;
     }
 
-    @Test // J59, J64: registering from the settings screen is refused for want of a seat
+    @Test // registering from the settings screen is refused for want of a seat
     public void j59_j64_registrationIsRefusedWithTheServersCode() {
         MainActivity main = openSettings();
         TextView licence = main.findViewById(R.id.tv_licence);
@@ -151,7 +151,7 @@ public class SettingsJobsTest extends JobTest {
         assertEquals(main.getString(R.string.licence_not_registered), licence.getText().toString());
     }
 
-    @Test // J60, J64: unregistering from the settings screen leaves the device unregistered
+    @Test // unregistering from the settings screen leaves the device unregistered
     public void j60_j64_unregisterClearsTheLicence() {
         prefs.edit().putBoolean("License", true).commit();
         MainActivity main = openSettings();
@@ -165,7 +165,7 @@ public class SettingsJobsTest extends JobTest {
         assertEquals(main.getString(R.string.licence_not_registered), licence.getText().toString());
     }
 
-    @Test // J59 rules: the form's own checks keep the dialog open and send nothing
+    @Test // the form's own checks keep the dialog open and send nothing
     public void registrationFormChecksItsFields() {
         MainActivity main = openSettings();
         Dialog dialog = licenceDialog(main, R.id.btnRegister, "", "");
@@ -185,7 +185,7 @@ public class SettingsJobsTest extends JobTest {
         assertTrue(dialog == ShadowDialog.getLatestDialog());
     }
 
-    @Test // J59: a login answered with code 200 (device not registered) opens the registration form; nothing is imported
+    @Test // a login answered with code 200 (device not registered) opens the registration form; nothing is imported
     public void j59_unregisteredDeviceIsSentToRegistration() {
         prefs.edit().remove("deviceIdentifierUnique").commit();
         MainActivity main = startMain();

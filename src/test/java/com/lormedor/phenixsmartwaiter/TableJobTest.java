@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Order-taking jobs (J21-J40): the catalogue is imported, Ahmad signs in with PIN 1111 and taps a
+ * Order-taking jobs: the catalogue is imported, Ahmad signs in with PIN 1111 and taps a
  * table of the Main Hall, as a waiter does.
  */
 public abstract class TableJobTest extends HomeTest {

@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Home: the table tile's menu (print, transfer, close; "View orders" is in BillJobsTest). */
 public class TableMenuTest extends HomeTest {
 
-    @Test // J16, J17: printing and closing need the privileges the import saves
-    public void J16_J17_withoutPrivilegesSaysSo() {
+    @Test // printing and closing need the privileges the import saves
+    public void withoutPrivilegesSaysSo() {
         MainActivity main = signIn("1111");
         tableMenu(tile(main, "3"), "Print bill");
         assertEquals(app.getString(R.string.no_privilledge), ShadowToast.getTextOfLatestToast());
@@ -35,8 +35,8 @@ public class TableMenuTest extends HomeTest {
         assertEquals(1, server.tableStatus(13));
     }
 
-    @Test // J17
-    public void J17_printBillTurnsTilePrinted() {
+    @Test
+    public void printBillTurnsTilePrinted() {
         MainActivity main = importThenSignIn("1111");
         tableMenu(tile(main, "1"), "Print bill");
         assertEquals(app.getString(R.string.table_empty), ShadowToast.getTextOfLatestToast());
@@ -48,8 +48,8 @@ public class TableMenuTest extends HomeTest {
         waitUntil("the printed tile", () -> tile(main, "3") != null && colour(tile(main, "3")) == app.getColor(R.color.colorLavander));
     }
 
-    @Test // J18
-    public void J18_transferBillToAnotherTable() {
+    @Test
+    public void transferBillToAnotherTable() {
         MainActivity main = signIn("1111");
         tableMenu(tile(main, "1"), "Transfer order");
         assertEquals(app.getString(R.string.table_empty), ShadowToast.getTextOfLatestToast());
@@ -71,8 +71,8 @@ public class TableMenuTest extends HomeTest {
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test // J16, J20
-    public void J16_J20_closeTableWithSplitPayment() {
+    @Test
+    public void closeTableWithSplitPayment() {
         MainActivity main = importThenSignIn("1111");
         tableMenu(tile(main, "1"), "Close table");
         assertEquals(app.getString(R.string.table_empty), ShadowToast.getTextOfLatestToast());
@@ -110,8 +110,8 @@ public class TableMenuTest extends HomeTest {
         waitUntil("the free tile", () -> tile(main, "3") != null && colour(tile(main, "3")) == app.getColor(R.color.color1));
     }
 
-    @Test // J16: with card numbers enforced, the only payment type, cash, closes without asking for one
-    public void J16_singleCashTypeClosesWithoutCardNumber() throws Exception {
+    @Test // with card numbers enforced, the only payment type, cash, closes without asking for one
+    public void singleCashTypeClosesWithoutCardNumber() throws Exception {
         serveCashOnlyWithCardNumbersEnforced();
 
         MainActivity main = importThenSignIn("1111");

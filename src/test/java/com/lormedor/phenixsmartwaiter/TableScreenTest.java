@@ -55,7 +55,7 @@ public class TableScreenTest extends TableJobTest {
         ((TabLayout) table.findViewById(R.id.tabs)).getTabAt(times - 1).select();
     }
 
-    // J07: the drawer, the table screen and the item names follow the language chosen, both ways
+    // the drawer, the table screen and the item names follow the language chosen, both ways
     @Test
     public void languageSwitchShowsTheAppInTheLanguageChosen() {
         MainActivity home = signIn();
@@ -68,7 +68,7 @@ public class TableScreenTest extends TableJobTest {
         assertLanguage(home, tapTable(home, "1"), "Home", "Submit order", "Coffee");
     }
 
-    // J07 J12: after a switch either way, the home screen comes back to the hall of the table opened
+    // after a switch either way, the home screen comes back to the hall of the table opened
     @Test
     public void afterALanguageSwitchTheHomeScreenKeepsTheHallChosen() {
         MainActivity home = signIn();
@@ -102,7 +102,7 @@ public class TableScreenTest extends TableJobTest {
         assertTrue(itemNames(table).toString(), itemNames(table).contains(item));
     }
 
-    // J56: the next table screen after an update shows the catalogue now in force
+    // the next table screen after an update shows the catalogue now in force
     @Test
     public void afterAnUpdateTheTableScreenDropsADeletedItem() throws IOException {
         serve(olderCatalogue());
@@ -114,7 +114,6 @@ public class TableScreenTest extends TableJobTest {
         assertEquals(Arrays.asList("Coffee", "Orange juice"), itemNames(tapTable(signIn("1111"), "2")));
     }
 
-    // J21 J22
     @Test
     public void tableShowsCategoriesAndTheItemsOfTheChosenOne() {
         TableActivity table = openTable("1");
@@ -134,7 +133,7 @@ public class TableScreenTest extends TableJobTest {
         assertEquals("5", text(tile(table, "Cheesecake"), R.id.itemCount)); // left today
     }
 
-    // J22 J25: a limited item shows what is left today, across tables, and refuses more than that
+    // a limited item shows what is left today, across tables, and refuses more than that
     // (HelperQuantity.CheckAvailableQuantity, for a new line and for one it merges into)
     @Test
     public void limitedItemRefusesMoreThanIsLeft() {
@@ -171,7 +170,6 @@ public class TableScreenTest extends TableJobTest {
         assertEquals(1, other.CartItems);
     }
 
-    // J23
     @Test
     public void searchFindsItemsByCategoryOrName() {
         TableActivity table = openTable("1");
@@ -186,7 +184,7 @@ public class TableScreenTest extends TableJobTest {
         waitUntil("the first category", () -> itemNames(table).equals(Arrays.asList("Coffee", "Orange juice")));
     }
 
-    // J24 J25: the step applies to one tap, then goes back to 1; equal plain lines merge
+    // the step applies to one tap, then goes back to 1; equal plain lines merge
     @Test
     public void quickAddAddsTheStepAndTheBadgeCountsIt() {
         TableActivity table = openTable("1");
@@ -206,7 +204,6 @@ public class TableScreenTest extends TableJobTest {
         assertEquals("3.0", table.orderDetailsList.get(0).getOrder_details_Quantity());
     }
 
-    // J26
     @Test
     public void tileFlipsToItsDescription() {
         MainActivity home = signIn();
@@ -228,7 +225,6 @@ public class TableScreenTest extends TableJobTest {
         assertEquals(0f, back.getAlpha(), 0);
     }
 
-    // J28
     @Test
     public void cartBadgeOpensTheCartWithTheLinesSavedOnTheDevice() {
         TableActivity table = openTable("1");
@@ -243,7 +239,6 @@ public class TableScreenTest extends TableJobTest {
         assertEquals("1.0", savedLines(table).get(0).getOrder_details_Quantity());
     }
 
-    // J29
     @Test
     public void submitSendsTheOrderAndReturnsHome() {
         TableActivity table = openTable("1");
@@ -260,7 +255,7 @@ public class TableScreenTest extends TableJobTest {
         assertEquals(4, HelperQuantity.MaterialAvailable(0f, 301));
     }
 
-    // J29: with the server unreachable the lines stay on the device, to be sent later
+    // with the server unreachable the lines stay on the device, to be sent later
     @Test
     public void unreachableServerKeepsTheLinesOnTheDevice() throws Exception {
         MainActivity home = signIn();
@@ -282,7 +277,7 @@ public class TableScreenTest extends TableJobTest {
         assertEquals("101 x1.0;", bill(11));
     }
 
-    // J30: leaving with lines asks; "Yes, delete" drops the order and unlocks the table
+    // leaving with lines asks; "Yes, delete" drops the order and unlocks the table
     @Test
     public void leavingAsksThenDeletesTheOrderAndUnlocks() {
         TableActivity table = openTable("1");
@@ -298,7 +293,7 @@ public class TableScreenTest extends TableJobTest {
         assertEquals(null, new LocalDataBaseManager(app).selectLastUnSubmittedOrderByTableId(11));
     }
 
-    // J30: "No, save order" sends the order (a session is open) and leaves
+    // "No, save order" sends the order (a session is open) and leaves
     @Test
     public void leavingCanSaveTheOrder() {
         TableActivity table = openTable("1");
@@ -310,7 +305,7 @@ public class TableScreenTest extends TableJobTest {
         assertTrue(server.tableState(11).get("lockedBy").isJsonNull());
     }
 
-    // J30: an empty order leaves at once, unlocking the table
+    // an empty order leaves at once, unlocking the table
     @Test
     public void leavingAnEmptyOrderDoesNotAsk() {
         TableActivity table = openTable("1");
@@ -319,7 +314,7 @@ public class TableScreenTest extends TableJobTest {
         assertTrue(server.tableState(11).get("lockedBy").isJsonNull());
     }
 
-    // J31: company option 2 (AskPersonCount) on: the menu asks the guest count and sends it
+    // company option 2 (AskPersonCount) on: the menu asks the guest count and sends it
     @Test
     public void guestCountIsSentWhenTheOptionIsOn() {
         TableActivity table = openTable("1");
@@ -339,7 +334,6 @@ public class TableScreenTest extends TableJobTest {
         assertTrue(shadowOf(table).getOptionsMenu().findItem(R.id.transfer_order) != null);
     }
 
-    // J32
     @Test
     public void transferFromTheTableMenu() {
         TableActivity table = openTable("3");
@@ -357,7 +351,7 @@ public class TableScreenTest extends TableJobTest {
         assertEquals(0, server.tableStatus(13));
     }
 
-    // J33: print and close from the menu, each behind its privilege
+    // print and close from the menu, each behind its privilege
     @Test
     public void printAndCloseFromTheTableMenu() {
         MainActivity home = signIn();
@@ -381,7 +375,7 @@ public class TableScreenTest extends TableJobTest {
         assertEquals(22.5, server.tableState(13).getAsJsonArray("history").get(1).getAsJsonObject().get("total").getAsDouble(), 0.001);
     }
 
-    // J33: with card numbers enforced, the only payment type, cash, closes without asking for one
+    // with card numbers enforced, the only payment type, cash, closes without asking for one
     @Test
     public void singleCashTypeClosesWithoutCardNumber() throws Exception {
         serveCashOnlyWithCardNumbersEnforced();
@@ -392,7 +386,7 @@ public class TableScreenTest extends TableJobTest {
         assertEquals(0, server.tableStatus(13));
     }
 
-    // J34: the app going to the background unlocks the table and ends the app
+    // the app going to the background unlocks the table and ends the app
     @Test
     public void goingToTheBackgroundUnlocksTheTable() {
         TableActivity table = openTable("1");
