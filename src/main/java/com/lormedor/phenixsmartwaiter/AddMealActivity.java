@@ -1,7 +1,5 @@
 package com.lormedor.phenixsmartwaiter;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +27,7 @@ import com.bumptech.glide.Glide;
 import com.lormedor.phenixsmartwaiter.Adapters.MealDetailsAddAdapter;
 import com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager;
 import com.lormedor.phenixsmartwaiter.Dialogs.DialogNote;
+import com.lormedor.phenixsmartwaiter.Helpers.FlavorHelper;
 import com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity;
 import com.lormedor.phenixsmartwaiter.Model.DetailsInfo;
 import com.lormedor.phenixsmartwaiter.Model.DetailsQuantity;
@@ -544,7 +543,7 @@ import ru.dimorinny.floatingtextbutton.FloatingTextButton;
     @Override
     protected void onStop() {
         super.onStop();
-        if(isApplicationSentToBackground(this)){
+        if(FlavorHelper.isApplicationSentToBackground()){
             unLockfinish(Settings.table_id);
         }
     }
@@ -916,14 +915,6 @@ import ru.dimorinny.floatingtextbutton.FloatingTextButton;
 
             }
         });
-    }
-    public boolean isApplicationSentToBackground(final Context context) {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        ActivityManager.getMyMemoryState(info);
-        if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-            return true;
-        }
-        return false;
     }
 
 }

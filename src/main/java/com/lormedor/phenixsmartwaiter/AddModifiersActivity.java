@@ -1,6 +1,5 @@
 package com.lormedor.phenixsmartwaiter;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -12,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lormedor.phenixsmartwaiter.Adapters.ExpandableHeightGridView;
 import com.lormedor.phenixsmartwaiter.Adapters.ModifierDetailsAdapter;
 import com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager;
+import com.lormedor.phenixsmartwaiter.Helpers.FlavorHelper;
 import com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity;
 import com.lormedor.phenixsmartwaiter.Model.DetailsQuantity;
 import com.lormedor.phenixsmartwaiter.Model.Items;
@@ -118,7 +118,7 @@ public class AddModifiersActivity extends AppCompatActivity {
         super.onStop();
         // The unlock runs only when the app has left the foreground. Stops caused by moving
         // between this app's own screens do not trigger it.
-        if (isApplicationSentToBackground(this)) {
+        if (FlavorHelper.isApplicationSentToBackground()) {
             unLockfinish(Settings.table_id);
         }
     }
@@ -147,14 +147,5 @@ public class AddModifiersActivity extends AppCompatActivity {
             public void onFailure(Call<CloseTablesResult> call, Throwable t) {
             }
         });
-    }
-
-    public boolean isApplicationSentToBackground(final Context context) {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        ActivityManager.getMyMemoryState(info);
-        if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-            return true;
-        }
-        return false;
     }
 }

@@ -1,6 +1,5 @@
 package com.lormedor.phenixsmartwaiter;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -15,12 +14,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.lormedor.phenixsmartwaiter.Adapters.SimpleFragmentPagerAdapter;
 import com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager;
+import com.lormedor.phenixsmartwaiter.Helpers.FlavorHelper;
 import com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity;
 import com.lormedor.phenixsmartwaiter.Retrofit.CloseTablesResult;
 import com.lormedor.phenixsmartwaiter.Retrofit.RequestsInterface;
 import com.lormedor.phenixsmartwaiter.Retrofit.RetrofitClient;
-
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -147,10 +145,6 @@ public class CartActivity extends AppCompatActivity {
         cartItems = 0;
     }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -184,7 +178,7 @@ public class CartActivity extends AppCompatActivity {
         super.onStop();
         // Release the table lock only when the app has left the foreground, not when switching
         // between this app's screens.
-        if (isApplicationSentToBackground(this)) {
+        if (FlavorHelper.isApplicationSentToBackground()) {
             unLockfinish(tableId);
         }
     }
@@ -293,15 +287,4 @@ public class CartActivity extends AppCompatActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
-    /**
-     * True when this app's process is no longer the foreground process.
-     */
-    public boolean isApplicationSentToBackground(final Context context) {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        ActivityManager.getMyMemoryState(info);
-        if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-            return true;
-        }
-        return false;
-    }
 }

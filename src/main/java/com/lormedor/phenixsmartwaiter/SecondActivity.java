@@ -1,7 +1,5 @@
 package com.lormedor.phenixsmartwaiter;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,6 +33,7 @@ import com.lormedor.phenixsmartwaiter.Adapters.MealDetailsAdapter;
 import com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager;
 import com.lormedor.phenixsmartwaiter.Dialogs.DialogUpdateNote;
 import com.lormedor.phenixsmartwaiter.Fragments.BillFragment;
+import com.lormedor.phenixsmartwaiter.Helpers.FlavorHelper;
 import com.lormedor.phenixsmartwaiter.Helpers.HelperQuantity;
 import com.lormedor.phenixsmartwaiter.Model.BillBody;
 import com.lormedor.phenixsmartwaiter.Model.DetailsQuantity;
@@ -607,16 +606,10 @@ public class SecondActivity extends AppCompatActivity {
 
 
     @Override
-    protected void onPause() {
-        super.onPause();
-
-    }
-
-    @Override
     protected void onStop() {
         super.onStop();
         // When the app has left the foreground, the table lock is released on the server.
-        if (isApplicationSentToBackground(this)) {
+        if (FlavorHelper.isApplicationSentToBackground()) {
             unLockfinish(tableId);
 
         }
@@ -1099,14 +1092,4 @@ public class SecondActivity extends AppCompatActivity {
         });
 
     }
-
-    public boolean isApplicationSentToBackground(final Context context) {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        ActivityManager.getMyMemoryState(info);
-        if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-            return true;
-        }
-        return false;
-    }
-
 }

@@ -1,6 +1,5 @@
 package com.lormedor.phenixsmartwaiter;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lormedor.phenixsmartwaiter.Adapters.ExpandableHeightGridView;
 import com.lormedor.phenixsmartwaiter.Adapters.ModifierAddAdapter;
 import com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager;
+import com.lormedor.phenixsmartwaiter.Helpers.FlavorHelper;
 import com.lormedor.phenixsmartwaiter.Model.DetailsQuantity;
 import com.lormedor.phenixsmartwaiter.Model.Items;
 import com.lormedor.phenixsmartwaiter.Model.Modifier;
@@ -103,7 +103,7 @@ public class SelectModifiersActivity extends AppCompatActivity {
         super.onStop();
         // Unlocks only when the app has left the foreground, so moving between this app's own
         // screens does not trigger it.
-        if (isApplicationSentToBackground(this)) {
+        if (FlavorHelper.isApplicationSentToBackground()) {
             unLockfinish(Settings.table_id);
         }
     }
@@ -132,9 +132,4 @@ public class SelectModifiersActivity extends AppCompatActivity {
         });
     }
 
-    public boolean isApplicationSentToBackground(final Context context) {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        ActivityManager.getMyMemoryState(info);
-        return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-    }
 }

@@ -1,6 +1,5 @@
 package com.lormedor.phenixsmartwaiter;
 
-import android.app.ActivityManager;
 import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -1307,26 +1306,13 @@ public class TableActivity extends AppCompatActivity implements SearchView.OnQue
 
 
     @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
-    @Override
     protected void onStop() {
         super.onStop();
-        if (isApplicationSentToBackground(this)) {
+        if (FlavorHelper.isApplicationSentToBackground()) {
             unLockfinish(tableId);
         }
     }
 
-    public boolean isApplicationSentToBackground(final Context context) {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        ActivityManager.getMyMemoryState(info);
-        if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-            return true;
-        }
-        return false;
-    }
 
     /**
      * Unlocks the table when the app goes to the background. A true result ends the whole process
