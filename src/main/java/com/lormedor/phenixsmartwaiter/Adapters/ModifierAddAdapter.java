@@ -223,16 +223,7 @@ public class ModifierAddAdapter extends BaseAdapter {
         // Hidden questions have no label and are left out of the dialog; shown maps a dialog
         // position back to its slot.
         final List<Integer> shown = new ArrayList<>();
-        for (int i = 0; i < modifiers.length; i++) {
-            if (modifiers[i] != null) {
-                shown.add(i);
-            }
-        }
-        String[] labels = new String[shown.size()];
-        for (int k = 0; k < labels.length; k++) {
-            labels[k] = modifiers[shown.get(k)];
-        }
-        builder.setSingleChoiceItems(labels, shown.indexOf(checkedItem), new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(shownLabels(modifiers, shown), shown.indexOf(checkedItem), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 which = shown.get(which);
 
@@ -310,6 +301,22 @@ public class ModifierAddAdapter extends BaseAdapter {
                 }
             }
         });
+    }
+
+    /**
+     * The labels that are set, in slot order; shown receives the slot of each one.
+     */
+    static String[] shownLabels(String[] labels, List<Integer> shown) {
+        for (int i = 0; i < labels.length; i++) {
+            if (labels[i] != null) {
+                shown.add(i);
+            }
+        }
+        String[] set = new String[shown.size()];
+        for (int k = 0; k < set.length; k++) {
+            set[k] = labels[shown.get(k)];
+        }
+        return set;
     }
 
     /**

@@ -182,16 +182,7 @@ public class ModifierDetailsAdapter extends BaseAdapter {
         // Hidden questions have no label and are left out of the dialog; shown maps a dialog
         // position back to its slot.
         final List<Integer> shown = new ArrayList<>();
-        for (int i = 0; i < modifiers.length; i++) {
-            if (modifiers[i] != null) {
-                shown.add(i);
-            }
-        }
-        String[] labels = new String[shown.size()];
-        for (int k = 0; k < labels.length; k++) {
-            labels[k] = modifiers[shown.get(k)];
-        }
-        builder.setSingleChoiceItems(labels, shown.indexOf(checkedItem), new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(ModifierAddAdapter.shownLabels(modifiers, shown), shown.indexOf(checkedItem), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 which = shown.get(which);
 
