@@ -835,24 +835,7 @@ public class FragmentHome extends Fragment implements SearchView.OnQueryTextList
                                             }, 100);
 
                                     }
-                                    Typeface font;
-                                    // ar_LB uses the Arabic font for the tab titles; every other
-                                    // language uses the English font.
-                                    if (App.language.equals("ar_LB"))
-                                        font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/arabic_font.ttf");
-                                    else
-                                        font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/english.otf");
-
-                                    tabLayout.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                                                TextView tabOne = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
-                                                tabOne.setTypeface(font);
-                                                tabLayout.getTabAt(i).setCustomView(tabOne);
-                                            }
-                                        }
-                                    });
+                                    applyTabFont();
                                     try {
                                         viewPager.setOffscreenPageLimit(0);
                                         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -946,22 +929,7 @@ public class FragmentHome extends Fragment implements SearchView.OnQueryTextList
             });
             if (tabid != 0)
                 selectTabIndex(tabid);
-            Typeface font;
-            if (App.language.equals("ar_LB"))
-                font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/arabic_font.ttf");
-            else
-                font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/english.otf");
-
-            tabLayout.post(new Runnable() {
-                @Override
-                public void run() {
-                    for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                        TextView tabOne = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
-                        tabOne.setTypeface(font);
-                        tabLayout.getTabAt(i).setCustomView(tabOne);
-                    }
-                }
-            });
+            applyTabFont();
             viewPager.setOffscreenPageLimit(2);
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -1091,6 +1059,29 @@ public class FragmentHome extends Fragment implements SearchView.OnQueryTextList
 
     private String urlAuthentication(String mainUrl, int mac, int bID, String company, String branch) {
         return mainUrl + String.valueOf(mac) + "/" + String.valueOf(bID) + "/" + company + "/" + branch;
+    }
+
+    /**
+     * Puts the tab titles in the app's font once the tabs exist: ar_LB uses the Arabic font, every
+     * other language the English font.
+     */
+    void applyTabFont() {
+        final Typeface font;
+        if (App.language.equals("ar_LB"))
+            font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/arabic_font.ttf");
+        else
+            font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/english.otf");
+
+        tabLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < tabLayout.getTabCount(); i++) {
+                    TextView tabOne = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
+                    tabOne.setTypeface(font);
+                    tabLayout.getTabAt(i).setCustomView(tabOne);
+                }
+            }
+        });
     }
 
     @Override
