@@ -142,8 +142,6 @@ public class DetailsAdapter extends BaseAdapter
          InitDeleteDetails(btnDelete,position);
         ChipGroup chipGroup_Modifier = row.findViewById(R.id.chip_group);
         ChipGroup chipGroup_questions = row.findViewById(R.id.chip_group_questions);
-        chipGroup_Modifier.removeAllViews();
-        chipGroup_questions.removeAllViews();
         // Modifier chips, question chips and the note are filled only when a quantity record
         // exists for this order detail.
         DetailsQuantity detailsQuantity = localDataBaseManager.selectQunantityByDetailsId(OrderDetailsList.get(position).getOrder_details_id()) ;
@@ -153,6 +151,9 @@ public class DetailsAdapter extends BaseAdapter
             InitModifier(qunatityId,chipGroup_Modifier);
             InitQuestions(qunatityId,chipGroup_questions);
             InitNote(detailsQuantity.getOrder_details_quantity_id() ,note_text);
+        } else {
+            chipGroup_Modifier.removeAllViews();
+            chipGroup_questions.removeAllViews();
         }
 
         return row ;
