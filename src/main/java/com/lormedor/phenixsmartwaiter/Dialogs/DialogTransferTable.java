@@ -168,40 +168,24 @@ public class DialogTransferTable extends Dialog {
         request.enqueue(new Callback<CloseTablesResult>() {
             @Override
             public void onResponse(Call<CloseTablesResult> call, Response<CloseTablesResult> response) {
-                if(response.body()!=null){
-                    if(response.body().getResult().size()!=0){
-                        if(response.body().getResult().get(0)==true){
-                            SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
-                                    .setContentText(context.getResources().getString(R.string.transfer_order_success));
+                if(response.body()!=null && response.body().getResult().size()!=0
+                        && response.body().getResult().get(0)==true){
+                    SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
+                            .setContentText(context.getResources().getString(R.string.transfer_order_success));
 
-                            alertDialog.show();
+                    alertDialog.show();
 
-                            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                                @Override
-                                public void onDismiss(DialogInterface dialogInterface) {
-                                    dismiss();
-                                    Intent i = new Intent(context, MainActivity.class);
-                                    context.startActivity(i);
-                                }
-                            });
-                        }else{
-                            btnSave.setEnabled(true);
-
-                            new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
-                                    .setTitleText(context.getResources().getString(R.string.error))
-                                    .setContentText(context.getResources().getString(R.string.transfer_order_failed))
-                                    .show();
+                    alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialogInterface) {
+                            dismiss();
+                            Intent i = new Intent(context, MainActivity.class);
+                            context.startActivity(i);
                         }
-
-                    }else{
-                        btnSave.setEnabled(true);
-                        new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
-                                .setTitleText(context.getResources().getString(R.string.error))
-                                .setContentText(context.getResources().getString(R.string.transfer_order_failed))
-                                .show();
-                    }
+                    });
                 }else{
                     btnSave.setEnabled(true);
+
                     new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(context.getResources().getString(R.string.error))
                             .setContentText(context.getResources().getString(R.string.transfer_order_failed))
