@@ -227,11 +227,8 @@ public class FoodRecycleAdapter extends RecyclerView.Adapter<FoodRecycleAdapter.
     public boolean isExists(double quantity, int position, List<OrderDetails> orderDetails) {
         //update order details, if exists before we will update it ( add additional details
         //to it ( if not exists before )
-        double returnQuantity=0;
+        double returnQuantity=orderedQuantity(ParentItem.get(position).Material_id());
         boolean addfound = false;
-        for (int i = 0; i < orderDetailsList.size() ; i++)
-            if(orderDetailsList.get(i).getMaterial_id()==ParentItem.get(position).Material_id())
-                returnQuantity+=Double.parseDouble(orderDetailsList.get(i).getOrder_details_Quantity());
         //search on current list of orders
         for (int i = 0; i < orderDetailsList.size() ; i++)
             if(orderDetailsList.get(i).getMaterial_id()==ParentItem.get(position).Material_id())
@@ -328,6 +325,18 @@ public class FoodRecycleAdapter extends RecyclerView.Adapter<FoodRecycleAdapter.
 
         return orderDetails ;
     }
+
+    /**
+     * The quantity of the material on all unsaved rows.
+     */
+    double orderedQuantity(int materialId) {
+        double quantity=0;
+        for (int i = 0; i < orderDetailsList.size() ; i++)
+            if(orderDetailsList.get(i).getMaterial_id()==materialId)
+                quantity+=Double.parseDouble(orderDetailsList.get(i).getOrder_details_Quantity());
+        return quantity;
+    }
+
     DetailsQuantity addNewOrderDetails(Items item) {
 
         return addDetails(item);
@@ -351,11 +360,7 @@ public class FoodRecycleAdapter extends RecyclerView.Adapter<FoodRecycleAdapter.
 
 
         // The row is appended only if its quantity is available. addedQuantity counts appended rows.
-        double counted=0;
-        for (int i = 0; i < orderDetailsList.size() ; i++)
-            if(orderDetailsList.get(i).getMaterial_id()==item.Material_id())
-                counted+=Double.parseDouble(orderDetailsList.get(i).getOrder_details_Quantity());
-        if(HelperQuantity.CheckAvailableQuantity(HelperQuantity.Quantity,counted,item)) {
+        if(HelperQuantity.CheckAvailableQuantity(HelperQuantity.Quantity,orderedQuantity(item.Material_id()),item)) {
             orderDetailsList.add(orderDetails);
 
             HelperQuantity.addedQuantity++;
