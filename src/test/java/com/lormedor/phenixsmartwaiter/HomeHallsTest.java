@@ -58,6 +58,12 @@ public class HomeHallsTest extends HomeTest {
         assertEquals(View.VISIBLE, opened.findViewById(R.id.timeLayout).getVisibility());
         String time = server.tableState(13).get("TB_Ctime").getAsString().substring(0, 5);
         assertEquals(time, ((TextView) opened.findViewById(R.id.tv_time)).getText().toString());
+
+        // a rotation recreates the screen; the hall pages come back with their tables
+        mainController.recreate();
+        MainActivity rotated = mainController.get();
+        waitForHalls(rotated);
+        assertEquals(4, grid(rotated).getChildCount());
     }
 
     void assertTile(View tile, int colour, boolean disabledMark) {

@@ -64,6 +64,8 @@ public abstract class JobTest {
     protected static final String HOST = System.getenv().getOrDefault("STANDIN_HOST", "127.0.0.1");
     protected StandInServer server;
     protected Application app;
+    /** The main screen last started, for a test that has the system recreate it. */
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void startServer() throws Exception {
@@ -151,9 +153,9 @@ public abstract class JobTest {
 
     /** Starts the app's main screen as the splash does. */
     protected MainActivity startMain() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return controller.get();
+        return mainController.get();
     }
 
     /** Imports the catalogue through the Import screen, as an admin does before the waiters start. */

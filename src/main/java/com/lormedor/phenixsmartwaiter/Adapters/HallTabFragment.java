@@ -55,7 +55,8 @@ import retrofit2.Response;
 
     /**
      * Position, id and name go into the arguments bundle for onCreate, while the table list and
-     * context are set directly as fields.
+     * context are set directly as fields; onCreate fills them again when the system recreates the
+     * fragment.
      */
     public static Fragment getInstance(int position, int id, String name, Context context, List<ResturantTables> itemsList) {
         Bundle bundle = new Bundle();
@@ -84,7 +85,12 @@ import retrofit2.Response;
         hallId = getArguments().getInt("hallId");
         hallName = getArguments().getString("hallName");
         localDataBaseManager = new LocalDataBaseManager(getActivity());
-
+        // A fragment the system recreates gets only the arguments: the context is its activity's,
+        // and the tables are the hall's, as saved by the last hall load.
+        if (mycontext == null)
+            mycontext = getActivity();
+        if (itemsList == null)
+            itemsList = localDataBaseManager.selectTablesByHallId(hallId);
 
     }
 
