@@ -367,9 +367,12 @@ import ru.dimorinny.floatingtextbutton.FloatingTextButton;
                 .setConfirmButton(context.getResources().getString(R.string.save), new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
-                        // Empty or non-numeric text makes parseFloat throw. The signed flag allows
-                        // negative numbers to be typed.
-                        cart_product_quantity_in.setPickerValue(Float.parseFloat(editTextValue.getText().toString()));
+                        // Empty or non-numeric text is not a quantity: the dialog stays open.
+                        try {
+                            cart_product_quantity_in.setPickerValue(Float.parseFloat(editTextValue.getText().toString()));
+                        } catch (NumberFormatException ex) {
+                            return;
+                        }
                         sDialog.dismiss();
                     }
                 }).setCancelButton(context.getResources().getString(R.string.cancel), new SweetAlertDialog.OnSweetClickListener() {
@@ -418,8 +421,7 @@ import ru.dimorinny.floatingtextbutton.FloatingTextButton;
 
         // This replaces the text input type set above, so only the number flags remain in effect.
         editTextValue.setInputType(InputType.TYPE_CLASS_NUMBER
-                | InputType.TYPE_NUMBER_FLAG_DECIMAL
-                | InputType.TYPE_NUMBER_FLAG_SIGNED);
+                | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         mainLayout.addView(editTextValue);
 
         editTextValue.setOnKeyListener(new View.OnKeyListener() {
@@ -428,7 +430,11 @@ import ru.dimorinny.floatingtextbutton.FloatingTextButton;
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     // Perform action on key press
-                    cart_product_quantity_in.setPickerValue(Float.parseFloat(editTextValue.getText().toString()));
+                    try {
+                        cart_product_quantity_in.setPickerValue(Float.parseFloat(editTextValue.getText().toString()));
+                    } catch (NumberFormatException ex) {
+                        return true;
+                    }
                     pDialog.dismiss();
                     return true;
                 }

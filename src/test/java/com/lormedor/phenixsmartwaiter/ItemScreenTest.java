@@ -79,6 +79,9 @@ public class ItemScreenTest extends TableJobTest {
         assertEquals(2f, picker(coffee).getValue(), 0);
         typeQuantity(coffee, "3");
         assertEquals(3f, picker(coffee).getValue(), 0);
+        typeQuantity(coffee, ""); // an empty quantity is not taken
+        assertEquals(3f, picker(coffee).getValue(), 0);
+        latestDialog().dismiss();
         add(coffee);
         assertEquals("3.0", table.orderDetailsList.get(0).getOrder_details_Quantity());
         assertEquals(3, table.CartItems);
