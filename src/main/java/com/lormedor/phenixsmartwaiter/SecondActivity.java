@@ -484,7 +484,12 @@ public class SecondActivity extends AppCompatActivity {
                         new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                cart_product_quantity_in.setPickerValue(Float.parseFloat(editTextValue.getText().toString()));
+                                // Empty or non-numeric text is not a quantity: the dialog stays open.
+                                try {
+                                    cart_product_quantity_in.setPickerValue(Float.parseFloat(editTextValue.getText().toString()));
+                                } catch (NumberFormatException ex) {
+                                    return;
+                                }
                                 sweetAlertDialog.dismiss();
                             }
                         })
@@ -530,10 +535,9 @@ public class SecondActivity extends AppCompatActivity {
         editTextValue.setPadding(20, 20, 20, 20);
         editTextValue.setText(String.valueOf(value));
         editTextValue.setSelection(editTextValue.getText().toString().length());
-        // This call replaces the input type set above, so the field accepts signed decimal
+        // This call replaces the input type set above, so the field accepts unsigned decimal
         // numbers.
-        editTextValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL
-                | InputType.TYPE_NUMBER_FLAG_SIGNED);
+        editTextValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         layout.addView(editTextValue);
 
         editTextValue.setOnKeyListener(new View.OnKeyListener() {
@@ -542,7 +546,11 @@ public class SecondActivity extends AppCompatActivity {
                 // Enter applies the typed value the same way as the Save button.
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    cart_product_quantity_in.setPickerValue(Float.parseFloat(editTextValue.getText().toString()));
+                    try {
+                        cart_product_quantity_in.setPickerValue(Float.parseFloat(editTextValue.getText().toString()));
+                    } catch (NumberFormatException ex) {
+                        return true;
+                    }
                     sDialog.dismiss();
                     return true;
                 }

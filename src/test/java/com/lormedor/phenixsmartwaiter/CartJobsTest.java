@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import pl.polak.clicknumberpicker.ClickNumberPickerView;
+
 /** The "Current order" tab of the cart and the line editor on local lines. */
 public class CartJobsTest extends CartTestBase {
 
@@ -77,6 +79,12 @@ public class CartJobsTest extends CartTestBase {
         ActivityController<SecondActivity> controller = edit(cart, 0, 0);
         SecondActivity second = controller.get();
         ((ViewGroup) second.findViewById(R.id.cart_product_quantity_in)).getChildAt(2).performClick(); // + : 3
+        second.findViewById(R.id.cart_product_quantity_in).performClick();
+        idle();
+        ((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof EditText)).setText("");
+        confirm(); // an empty quantity is not taken
+        assertEquals(3f, ((ClickNumberPickerView) second.findViewById(R.id.cart_product_quantity_in)).getValue(), 0);
+        ShadowDialog.getLatestDialog().dismiss();
         second.findViewById(R.id.add_unit_button).performClick(); // unit: Pot
         idle();
         ((RadioGroup) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof RadioGroup)).check(1012);
