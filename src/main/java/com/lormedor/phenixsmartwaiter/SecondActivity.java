@@ -1039,11 +1039,13 @@ public class SecondActivity extends AppCompatActivity {
 
     /**
      * A note that does not parse as an integer is ignored, and index keeps its previous value.
+     * selected follows index, so the unit dialog confirmed as shown keeps the stored unit's price.
      */
     public void findUnitText(String notes) {
 
         try {
             index = findunitIndex(Integer.parseInt(notes));
+            selected = getMatUnit(localItem).get(index).Ut_id();
             add_unit_button.setTitle(getMatUnit(localItem).get(index).Ut_Name());
         } catch (Exception ex) {
 

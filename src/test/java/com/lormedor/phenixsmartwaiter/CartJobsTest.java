@@ -102,6 +102,16 @@ public class CartJobsTest extends CartTestBase {
         assertEquals("no sugar", text(coffee, R.id.note_text));
         assertEquals(1, ((ViewGroup) coffee.findViewById(R.id.chip_group_questions)).getChildCount());
         assertEquals("Total :  31.50", total(cart));
+
+        // reopened, the unit dialog confirmed as it shows keeps the Pot's price
+        controller = edit(cart, 0, 0);
+        controller.get().findViewById(R.id.add_unit_button).performClick();
+        idle();
+        confirm();
+        controller.get().findViewById(R.id.add_to_cart_button).performClick();
+        assertEquals("9.0", controller.get().orderDetailsOrginal.getMaterial_price());
+        assertEquals("1012", controller.get().orderDetailsOrginal.getMaterial_notes());
+        destroyIfFinishing(controller);
     }
 
     @Test
