@@ -13,7 +13,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager;
+import com.lormedor.phenixsmartwaiter.Fragments.BillFragment;
+import com.lormedor.phenixsmartwaiter.Retrofit.DetTaxResult;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
@@ -32,7 +35,7 @@ public class BillJobsTest extends CartTestBase {
     }
 
     @Test
-    public void viewOrdersOpensLastOrderTabWithTheServersBill() {
+    public void viewOrdersOpensLastOrderTabWithTheServersBill() throws Exception {
         signIn();
         CartActivity cart = viewOrders("3");
         assertEquals(13, cart.getIntent().getIntExtra("TableId", 0));
@@ -50,6 +53,12 @@ public class BillJobsTest extends CartTestBase {
         assertEquals("22.5", text(tabView(cart, 1, R.id.expand_layout), R.id.tv_bill_total_details));
         assertEquals(View.GONE, tabView(cart, 1, R.id.linear_tax_value).getVisibility());
         assertEquals(View.GONE, tabView(cart, 1, R.id.linear_bill_note).getVisibility());
+        // a discount on the whole bill shows in its own row, apart from the lines' discount
+        java.lang.reflect.Method show = BillFragment.class.getDeclaredMethod("displayTaxDetails", DetTaxResult.class);
+        show.setAccessible(true);
+        show.invoke(BillFragment.billFragment, new Gson().fromJson("{\"BillDiscount\":2.5,\"Notes\":\"\"}", DetTaxResult.class));
+        assertEquals("2.5", text(tabView(cart, 1, R.id.expand_layout), R.id.tv_bill_discount));
+        assertEquals(View.GONE, tabView(cart, 1, R.id.linear_details_discount).getVisibility());
         // the other tab is the current order, empty for this table
         ((com.google.android.material.tabs.TabLayout) cart.findViewById(R.id.sliding_tabs)).getTabAt(0).select();
         idle();

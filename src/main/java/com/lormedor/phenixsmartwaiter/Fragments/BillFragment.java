@@ -361,9 +361,9 @@ public class BillFragment extends Fragment {
      * non-empty. Otherwise the row is hidden, so rows from a previous bill do not linger.
      */
     void displayTaxDetails(DetTaxResult detTaxResult) {
-        if (detTaxResult.getBillDetailsDiscount() != 0) {
+        if (detTaxResult.getBillDiscount() != 0) {
             linear_bill_discount.setVisibility(View.VISIBLE);
-            tv_bill_discount.setText(Funcs.getPrice(detTaxResult.getBillDetailsDiscount()));
+            tv_bill_discount.setText(Funcs.getPrice(detTaxResult.getBillDiscount()));
         } else {
             linear_bill_discount.setVisibility(View.GONE);
         }
