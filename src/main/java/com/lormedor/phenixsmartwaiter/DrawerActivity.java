@@ -82,6 +82,8 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
     }
 
     void InitViews() {
+        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        nav_View = (NavigationView) findViewById(R.id.nav_view);
         NavigationOperations();
     }
 

@@ -7,10 +7,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.navigation.NavigationView;
 import com.lormedor.phenixsmartwaiter.Adapters.SavedItems;
 import com.lormedor.phenixsmartwaiter.DataBase.LocalDataBaseManager;
 import com.lormedor.phenixsmartwaiter.Fragments.SettingsFragment;
@@ -68,17 +66,6 @@ public class MainActivity extends DrawerActivity {
         } catch (Exception ex) {
         }
         RetrofitClient.changeApiBaseUrl(Settings.server_name);
-    }
-
-    /**
-     * Runs inside setContentView, once activity_drawer is attached; the drawer fields must be set
-     * before NavigationOperations uses them.
-     */
-    @Override
-    void InitViews() {
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        nav_View = (NavigationView) findViewById(R.id.nav_view);
-        super.InitViews();
     }
 
     /**
