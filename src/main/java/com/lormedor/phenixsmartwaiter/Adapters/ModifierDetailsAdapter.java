@@ -292,16 +292,17 @@ public class ModifierDetailsAdapter extends BaseAdapter {
                             , "");
             localDataBaseManager.updateOrderDetailsInfoQuestion(orderDetailsInfo, Settings.modifiers_details);
         } else {
+            int index = getShownIndex(modifier.getModifier_questions_prices().get(which - 1), modifier);
             DetailsInfo orderDetailsInfo =
                     new DetailsInfo(0
                             , modifier.getModifier_name()
                             , detaileds.getOrder_details_id()
                             , modifier.getModifier_id()
-                            , modifier.modifiersQuestionsList.get(getShownIndex(modifier.getModifier_questions_prices().get(which - 1), modifier)).getModifiertemplatequestion_id()
+                            , modifier.modifiersQuestionsList.get(index).getModifiertemplatequestion_id()
                             , Settings.modifiers_details
                             , modifier.getModifier_questions_prices().get(which - 1).getModifier_question_price()
                             , detaileds.getOrder_details_quantity_id()
-                            , modifier.modifiersQuestionsList.get(getShownIndex(modifier.getModifier_questions_prices().get(which - 1), modifier)).getModifiertemplatequestion_name());
+                            , modifier.modifiersQuestionsList.get(index).getModifiertemplatequestion_name());
             localDataBaseManager.updateOrderDetailsInfoQuestion(orderDetailsInfo, Settings.modifiers_details);
         }
     }
